@@ -1,0 +1,30 @@
+package com.oblator.lenovodvr.re.hr03.http;
+
+import com.google.gson.Gson;
+import com.oblator.lenovodvr.re.basemodel.utils.LogUtil;
+import com.oblator.lenovodvr.re.hr03.http.callback.Callback;
+import com.oblator.lenovodvr.re.hr03.utils.EncryptUtil;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Response;
+
+public abstract class ListUserCallback extends Callback<List<User>> {
+    @Override
+    public List<User> parseNetworkResponse(Response response, int id) throws IOException {
+
+        // The body can be read only once, so it is kept in a string for logging and parsing.
+        String string = response.body().string();
+        LogUtil.e("string="+string);
+        // The compressed copy is used only in logs; parsing uses the raw string.
+        String base64Encode = new String(EncryptUtil.encryptGZIP(string));
+        LogUtil.e("decodedString="+EncryptUtil.decryptBASE64(base64Encode));
+        LogUtil.e("zipS="+base64Encode);
+
+        // Parsed against the raw List class, so elements come back as Gson's generic maps, not
+        // User objects.
+        List list = new Gson().fromJson(string, List.class);
+        return list;
+    }
+}
