@@ -10,8 +10,8 @@ import butterknife.OnClick;
 import com.oblator.lenovodvr.re.basemodel.base.BaseActivity;
 import com.oblator.lenovodvr.re.basemodel.base.BaseFragment;
 import com.oblator.lenovodvr.re.basemodel.base.BaseFragmentAdapter;
-import com.oblator.lenovodvr.re.hr03.ui.video.DevGeneralFragment;
-import com.oblator.lenovodvr.re.hr03.ui.video.DevUrgencyFragment;
+import com.oblator.lenovodvr.re.hr03.ui.file.FileUrgencyFragment;
+import com.oblator.lenovodvr.re.hr03.ui.file.FileVideoFragment;
 import com.oblator.lenovodvr.re.hr03.view.NoScrollViewPager;
 
 /**
@@ -44,8 +44,8 @@ public class DevFileList1Activity extends BaseActivity {
     protected void initView() {
         // Slot order is the page index used by setCurrentItem below: 0 is general, 1 is urgency.
         fragments = new BaseFragment[2];
-        fragments[0] = DevGeneralFragment.getInstance();
-        fragments[1] = DevUrgencyFragment.getInstance();
+        fragments[0] = FileVideoFragment.getInstance();
+        fragments[1] = FileUrgencyFragment.getInstance();
         BaseFragmentAdapter adapter = new BaseFragmentAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         // Page 0 is shown first, so its tab starts selected to match.

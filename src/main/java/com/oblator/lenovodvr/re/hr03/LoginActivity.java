@@ -144,14 +144,14 @@ public class LoginActivity extends BaseActivity {
                 bundle = new Bundle();
                 bundle.putString("path","file:///android_asset/html/user.html");
                 bundle.putString("title",getString(R.string.login_privacy_agreement));
-                startActivity(PrivacyPolicyActivity.class,bundle);
+                startActivity(PrivacyActivity.class,bundle);
 
                 break;
             case R.id.id_tv_privacy://隐私政策
                 bundle = new Bundle();
                 bundle.putString("path","file:///android_asset/html/privacy.html");
                 bundle.putString("title",getString(R.string.login_privacy_policy));
-                startActivity(PrivacyPolicyActivity.class,bundle);
+                startActivity(PrivacyActivity.class,bundle);
                 break;
             case R.id.id_img_qq_login://qq
                 mIUiListener = new BaseUiListener();
@@ -438,6 +438,7 @@ public class LoginActivity extends BaseActivity {
                             if (mSinaUserInfoListener!=null){
                                 mSinaUserInfoListener.QQUserCallBack(qqUserBean.getNickname(),qqUserBean.getFigureurl_qq_2());
                             }
+                            headQQUrl = qqUserBean.getFigureurl_qq_2();
                             // exit() finishes the activity with RESULT_OK after the listener has
                             // received the QQ nickname and avatar.
                             exit();

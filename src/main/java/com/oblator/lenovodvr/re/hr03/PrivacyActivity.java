@@ -1,6 +1,8 @@
 package com.oblator.lenovodvr.re.hr03;
 
+import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +20,9 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        id_tv_title.setText(getString(R.string.privacy_title));
+        String title = getIntent().getStringExtra("title");
+        id_tv_title.setText(TextUtils.isEmpty(title) ? getString(R.string.privacy_title) : title);
+        ((WebView) findViewById(R.id.id_web_privacy)).loadUrl(getIntent().getStringExtra("path"));
     }
 
     @Override

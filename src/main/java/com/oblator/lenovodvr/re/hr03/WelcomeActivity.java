@@ -135,7 +135,7 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
                         Bundle bundle = new Bundle();
                         bundle.putString("path", "file:///android_asset/html/user.html");
                         bundle.putString("title", "用户协议");
-                        startActivity(PrivacyPolicyActivity.class, bundle);
+                        startActivity(PrivacyActivity.class, bundle);
                     }
 
                     @Override
@@ -143,7 +143,7 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
                         Bundle bundle = new Bundle();
                         bundle.putString("path", "file:///android_asset/html/privacy.html");
                         bundle.putString("title", "隐私政策");
-                        startActivity(PrivacyPolicyActivity.class, bundle);
+                        startActivity(PrivacyActivity.class, bundle);
                     }
                 });
             } else {

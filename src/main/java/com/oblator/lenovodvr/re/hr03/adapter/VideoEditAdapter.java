@@ -58,9 +58,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
 
     public void addItemVideoInfo(VideoEditInfo videoEditInfo) {
         this.lists.add(videoEditInfo);
-        // lists.size() here is one past the new item's index; for example, the first item sits at
-        // 0 but position 1 is reported.
-        notifyItemInserted(lists.size());
+        notifyItemInserted(lists.size() - 1);
     }
 
     private final class EditViewHolder extends RecyclerView.ViewHolder {

@@ -28,7 +28,7 @@ import java.util.UUID;
 public class WerviceClient {
 	private static final String CHARSET = "utf-8";
 	private static final int TIME_OUT = 10 * 1000;
-	private static final String BASE_URL="http://203.0.113.10/smart";
+	private static final String BASE_URL=System.getProperty("hr03.server", "http://203.0.113.10/smart");
 	public String uploadFile(File file, String RequestURL) {
 
 		String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
@@ -296,8 +296,7 @@ public class WerviceClient {
 			String url = BASE_URL + "/userinfoDatas/modifypasswd";
 			String jsonRes = HttpUtils.httpPost(url, gson.toJson(map));			
 			String result=new String(GZipUtils.decompress(Base64.decode(jsonRes, Base64.DEFAULT)));
-			// backslashes are stripped before the unicode decoding here
-			String decodeToString = UnicodeUtils.decodeToString(result.replaceAll("\\\\", ""));
+			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);			
 			ResBody data=new ResBody();
 			data=gson.fromJson(decodeToString,ResBody.class);

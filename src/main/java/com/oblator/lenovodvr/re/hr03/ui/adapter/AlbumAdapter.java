@@ -69,9 +69,8 @@ public class AlbumAdapter extends BaseAdapter implements
             holder = (HeaderViewHolder)view.getTag();
         }
 
-        // The pattern must match the format of getDate(), or today's header is never shown as
-        // "今天".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+        // Same pattern as getDate(), so today's header shows as "今天".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         if(sdf.format(new Date()).equals(mItems.get(i).getDate())){
             holder.mTextView.setText("今天");
         }else{

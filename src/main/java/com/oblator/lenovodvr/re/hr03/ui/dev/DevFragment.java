@@ -93,7 +93,7 @@ public class DevFragment extends BaseFragment {
         } else {
             // Without Wi-Fi, the user is sent to pick a network instead.
             Intent intent = new Intent();
-            intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+            intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
             startActivity(intent);
         }
     }

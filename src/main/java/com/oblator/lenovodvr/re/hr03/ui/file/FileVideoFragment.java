@@ -157,7 +157,7 @@ public class FileVideoFragment extends BaseFragment {
         itemHeader.setType(1);
         itemHeader.setTitle("今天");
         FileListBean itemSecond = new FileListBean();
-        itemHeader.setType(2);
+        itemSecond.setType(2);
         FileListBean gridItem;
         List<FileListBean> mHeaderAndData = new ArrayList<>();
         mHeaderAndData.add(itemHeader);
@@ -177,17 +177,15 @@ public class FileVideoFragment extends BaseFragment {
                         mTotalNum = Integer.parseInt(urls[i].substring(urls[i].lastIndexOf(":") + 1, urls[i].length()));
                     }
                 } else {
-                    // Name, icon and download URL are taken from the whole reply Url, not from
-                    // urls[i].
-                    String filename = Url.substring(Url.lastIndexOf("/") + 1, Url.length());
+                    String filename = urls[i].substring(urls[i].lastIndexOf("/") + 1, urls[i].length());
 
                     String time = filename.substring(filename.indexOf("_") + 1, filename.lastIndexOf("_"));
 
                     String videoposteriortime = filename.substring(filename.lastIndexOf("_") + 1, filename.lastIndexOf("."));
                     // The thumbnail is the .jpg next to the clip, served on port 9000 at the
                     // address from dvrConfig.
-                    String bitmapUrl = "http://" + new dvrConfig(getContext()).getDvrIP() + ":9000/" + Url.substring(0, Url.lastIndexOf(".")) + ".jpg";
-                    String videourl = "http://" + new dvrConfig(getContext()).getDvrIP() + ":9000/" + Url.substring(0, Url.lastIndexOf(".")) + ".mp4";
+                    String bitmapUrl = "http://" + new dvrConfig(getContext()).getDvrIP() + ":9000/" + urls[i].substring(0, urls[i].lastIndexOf(".")) + ".jpg";
+                    String videourl = "http://" + new dvrConfig(getContext()).getDvrIP() + ":9000/" + urls[i].substring(0, urls[i].lastIndexOf(".")) + ".mp4";
 
                     String date = filename.substring(filename.indexOf("_") + 1, filename.lastIndexOf("_"));
                     // Expects the part after the first '_' to begin with yyyyMMdd, for example
@@ -197,12 +195,12 @@ public class FileVideoFragment extends BaseFragment {
                     String D = date.substring(6,8);
 
                     gridItem = new FileListBean();
-                    gridItem.setDuration(getVideoTime(getVideoTotalTime(Url)));
+                    gridItem.setDuration(getVideoTime(getVideoTotalTime(urls[i])));
                     gridItem.setName(filename);
                     gridItem.setIcon(bitmapUrl);
                     gridItem.setDownurl(videourl);
                     // 播放时的数据
-                    gridItem.setPlaypath(Url);
+                    gridItem.setPlaypath(urls[i]);
                     gridItem.setDate(Y+"-"+M+"-"+D);
                     gridItem.setType(0);
                     mHeaderAndData.add(gridItem);

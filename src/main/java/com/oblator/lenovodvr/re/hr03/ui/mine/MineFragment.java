@@ -433,8 +433,7 @@ public class MineFragment extends BaseFragment implements WXEntryActivity.WeChat
         }
         mUserShared.setUserType(1);
         mUserShared.setQQUserName(nickname);
-        // The QQ nickname is written into the Sina nickname field, not a QQ one.
-        mUserShared.setSinaUserNikeName(nickname);
+        mUserShared.setQQUserNikeName(nickname);
         mUserShared.setQQUserHeadUrl(headurl);
 
         getActivity().runOnUiThread(new Runnable() {

@@ -5,13 +5,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-public class HttpUtils2 {
+public class HttpUtils {
 
     private static final int TIMEOUT_IN_MILLIONS = 5000;
 
@@ -155,6 +157,55 @@ public class HttpUtils2 {
             }
         }
         return result;
+    }
+
+    /**
+     * POSTs the JSON text as the body and returns the reply text (UTF-8); throws on a code other
+     * than 200 or a network fault.
+     */
+    public static String httpPost(String url, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setReadTimeout(TIMEOUT_IN_MILLIONS);
+            connection.setConnectTimeout(TIMEOUT_IN_MILLIONS);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+            connection.setDoOutput(true);
+            OutputStream os = connection.getOutputStream();
+            os.write(json.getBytes("UTF-8"));
+            os.close();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("responseCode " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * GETs url with the params as its query, each value encoded in charset; the result is doGet's.
+     */
+    public static String sendGetRequest(String url, Map<String, String> params, String charset)
+            throws IOException {
+        StringBuilder sb = new StringBuilder(url);
+        if (params != null && !params.isEmpty()) {
+            sb.append(url.contains("?") ? "&" : "?");
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                sb.append(entry.getKey()).append('=')
+                        .append(URLEncoder.encode(entry.getValue(), charset)).append('&');
+            }
+            sb.setLength(sb.length() - 1);
+        }
+        return doGet(sb.toString());
     }
 
 }

@@ -1,0 +1,27 @@
+package com.oblator.lenovodvr.re.hr03.photopicker;
+
+import java.io.Serializable;
+
+/**
+ * What PickPhotoActivity is asked for; it travels in the picker's intent.
+ */
+public class ImgSelConfig implements Serializable {
+
+    /**
+     * false: a tap returns that picture; true: taps mark pictures and "确定" returns them.
+     */
+    public boolean multiSelect;
+
+    public static class Builder {
+        private final ImgSelConfig config = new ImgSelConfig();
+
+        public Builder multiSelect(boolean multiSelect) {
+            config.multiSelect = multiSelect;
+            return this;
+        }
+
+        public ImgSelConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.oblator.lenovodvr.re.hr03.photopicker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.oblator.lenovodvr.re.basemodel.base.BaseActivity;
+import com.oblator.lenovodvr.re.basemodel.utils.FileUtil;
+import com.oblator.lenovodvr.re.basemodel.utils.ImageLoaderUtils;
+import com.oblator.lenovodvr.re.hr03.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Photo picker: a grid of the .jpg/.png pictures of the app's picture folder and the camera
+ * folder, newest first. It returns RESULT_OK with the picked paths in the "result" extra.
+ */
+public class PickPhotoActivity extends BaseActivity {
+
+    private static final String CONFIG_KEY = "config";
+
+    private ImgSelConfig mConfig;
+    private final ArrayList<String> mPhotos = new ArrayList<String>();
+    private final ArrayList<String> mSelected = new ArrayList<String>();
+
+    public static void startActivity(Activity activity, ImgSelConfig config, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, PickPhotoActivity.class).putExtra(CONFIG_KEY, config), requestCode);
+    }
+
+    public static void startActivity(Fragment fragment, ImgSelConfig config, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), PickPhotoActivity.class).putExtra(CONFIG_KEY, config), requestCode);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_pick_photo;
+    }
+
+    @Override
+    protected void initView() {
+        mConfig = (ImgSelConfig) getIntent().getSerializableExtra(CONFIG_KEY);
+        if (mConfig == null) {
+            mConfig = new ImgSelConfig.Builder().build();
+        }
+        addPhotos(new File(FileUtil.PicFilePath()));
+        addPhotos(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"));
+        Collections.sort(mPhotos, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return Long.compare(new File(b).lastModified(), new File(a).lastModified());
+            }
+        });
+        findViewById(R.id.id_tv_empty).setVisibility(mPhotos.isEmpty() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.id_tv_ok).setVisibility(mConfig.multiSelect ? View.VISIBLE : View.GONE);
+
+        GridView grid = (GridView) findViewById(R.id.id_grid_photo);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.pick_photo_item, mPhotos) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = convertView != null ? convertView
+                        : getLayoutInflater().inflate(R.layout.pick_photo_item, parent, false);
+                String path = getItem(position);
+                ImageView image = (ImageView) view.findViewById(R.id.id_img_photo);
+                ImageLoaderUtils.loadingImg(PickPhotoActivity.this, image, path);
+                // a marked picture shows a blue frame
+                int pad = mSelected.contains(path) ? 12 : 0;
+                image.setPadding(pad, pad, pad, pad);
+                view.setBackgroundColor(pad > 0 ? 0xFF1296DB : 0xFFDDDDDD);
+                return view;
+            }
+        };
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String path = mPhotos.get(position);
+                if (!mConfig.multiSelect) {
+                    mSelected.add(path);
+                    returnSelected();
+                } else if (!mSelected.remove(path)) {
+                    mSelected.add(path);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+        findViewById(R.id.id_tv_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                returnSelected();
+            }
+        });
+        findViewById(R.id.id_img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void addPhotos(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            String name = file.getName().toLowerCase();
+            if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".png"))) {
+                mPhotos.add(file.getAbsolutePath());
+            }
+        }
+    }
+
+    private void returnSelected() {
+        Intent data = new Intent();
+        data.putStringArrayListExtra("result", mSelected);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.sina.weibo.sdk.api;
+
+/** Stand-in for the Weibo SDK's WeiboMultiMessage (com.sina.weibo.sdk.api): text and picture of a share. */
+public class WeiboMultiMessage {
+    public TextObject textObject;
+    public ImageObject imageObject;
+}
