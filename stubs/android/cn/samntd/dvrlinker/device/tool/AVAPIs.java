@@ -271,8 +271,8 @@ public class AVAPIs {
     /**
      * Playback (port 9002): after the 8-byte request, the file last asked for with NET_GET_VIDEO_STREAM goes
      * out as frames: a 32-byte little-endian header (payload length at 4, frame number at 12, pts ms at 16,
-     * type 1 at 25) and the next bytes of the file, 25 frames a second of the length its name gives.
-     * Pause holds, seek jumps, end of file closes.
+     * type 1 at 25) and the next bytes of the file, 25 frames a second of the length its name gives, each sent
+     * when its pts is due (counted from the start or the last seek). Pause holds, seek jumps, end of file closes.
      */
     private static void stream(Socket socket) {
         try (Socket s = socket) {
@@ -288,15 +288,22 @@ public class AVAPIs {
             byte[] frame = new byte[32 + chunk];
             OutputStream out = new BufferedOutputStream(s.getOutputStream());
             try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
-                long pos = 0;
+                long pos = 0, origin = System.currentTimeMillis(); // when pts 0 is due: moved by seeks and pauses
                 for (int number = 0; pos < size; number++) {
                     synchronized (AVAPIs.class) {
-                        while (paused && f.equals(playFile)) AVAPIs.class.wait();
-                        if (!f.equals(playFile)) break;
-                        if (seekMs >= 0) {
-                            pos = duration == 0 ? 0 : Math.min(size, seekMs * size / duration);
-                            seekMs = -1;
+                        while (f.equals(playFile)) { // until this frame's pts is due
+                            if (seekMs >= 0) {
+                                pos = duration == 0 ? 0 : Math.min(size, seekMs * size / duration);
+                                origin = System.currentTimeMillis() - pos * duration / size;
+                                seekMs = -1;
+                            }
+                            long now = System.currentTimeMillis(), due = origin + Math.min(size, pos + chunk) * duration / size;
+                            if (!paused && due <= now) break;
+                            boolean held = paused;
+                            AVAPIs.class.wait(held ? 0 : due - now);
+                            if (held) origin += System.currentTimeMillis() - now;
                         }
+                        if (!f.equals(playFile)) break;
                     }
                     in.seek(pos);
                     int n = in.read(frame, 32, (int) Math.min(chunk, size - pos));
@@ -308,8 +315,8 @@ public class AVAPIs {
                     putLE(frame, 16, size == 0 ? 0 : pos * duration / size, 8);
                     frame[25] = 1;
                     out.write(frame, 0, 32 + n);
+                    out.flush();
                 }
-                out.flush();
             }
         } catch (Exception e) {
             // the player went away

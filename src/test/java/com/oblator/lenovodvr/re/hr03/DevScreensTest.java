@@ -322,12 +322,14 @@ public class DevScreensTest {
 
     @Test
     public void playbackStreamsPausesAndSeeks() throws Exception {
-        String[] stream = ask(AVAPIs.NET_GET_VIDEO_STREAM, CLIP).split(",");
+        String clip = "Normal/NOR_20261212110000_20261212110010.mp4"; // 10 s, 250 frames of 40 bytes
+        write(new Random(5), clip.replace(".mp4", ""), 10000);
+        String[] stream = ask(AVAPIs.NET_GET_VIDEO_STREAM, clip).split(",");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackPlayActivity.class)
-                .putExtra("path", CLIP).putExtra("width", stream[1]).putExtra("height", stream[2]);
+                .putExtra("path", clip).putExtra("width", stream[1]).putExtra("height", stream[2]);
         ActivityController<BackPlayActivity> controller = Robolectric.buildActivity(BackPlayActivity.class, intent).setup();
         BackPlayActivity play = controller.get();
-        assertEquals("03:00", text(play, R.id.id_tv_total_time));
+        assertEquals("00:10", text(play, R.id.id_tv_total_time));
         // the host's part: the window hands the preview its surface
         SurfaceView preview = (SurfaceView) play.findViewById(R.id.id_sv_preview);
         final Surface surface = new Surface(new SurfaceTexture(0));
@@ -340,26 +342,32 @@ public class DevScreensTest {
         List<SurfaceHolder.Callback> callbacks = new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks());
         for (SurfaceHolder.Callback callback : callbacks) callback.surfaceCreated(holder);
 
+        // the clip streams in real time: time and seek bar advance
         TextView time = (TextView) play.findViewById(R.id.id_tv_current_time);
         SeekBar seekBar = (SeekBar) play.findViewById(R.id.seekBar);
-        waitFor(() -> seekBar.getProgress() >= 2000 && !"00:00".equals(time.getText().toString()));
+        waitFor(() -> seekBar.getProgress() >= 2000 && time.getText().toString().compareTo("00:02") >= 0);
 
+        // pause holds the time; play goes on from there
         click(play, R.id.id_switch_layout);
-        Thread.sleep(300);
+        Thread.sleep(500);
         shadowOf(getMainLooper()).idle();
         String held = time.getText().toString();
-        Thread.sleep(600);
+        Thread.sleep(1500);
         shadowOf(getMainLooper()).idle();
         assertEquals(held, time.getText().toString());
+        click(play, R.id.id_switch_layout);
+        waitFor(() -> time.getText().toString().compareTo(held) > 0);
 
-        seekBar.setProgress(120000);
+        // a seek jumps ahead and play goes on from there to the end
+        seekBar.setProgress(7000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        assertEquals("02:00", time.getText().toString());
-        Thread.sleep(600);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Thread.sleep(300);
-        shadowOf(getMainLooper()).idle();
-        assertTrue(time.getText().toString(), time.getText().toString().compareTo("02:00") >= 0);
+        assertEquals("00:07", time.getText().toString());
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !"00:07".equals(time.getText().toString());
+        });
+        assertTrue(time.getText().toString(), time.getText().toString().compareTo("00:08") >= 0);
+        waitFor(() -> "00:10".equals(time.getText().toString()) && seekBar.getProgress() == 10000);
 
         for (SurfaceHolder.Callback callback : callbacks) callback.surfaceDestroyed(holder);
         controller.pause().stop().destroy();

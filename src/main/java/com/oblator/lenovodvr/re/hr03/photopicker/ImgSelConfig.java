@@ -7,9 +7,7 @@ import java.io.Serializable;
  */
 public class ImgSelConfig implements Serializable {
 
-    /**
-     * false: a tap returns that picture; true: taps mark pictures and "确定" returns them.
-     */
+    /** Both callers ask for one picture (false): a tap returns it. */
     public boolean multiSelect;
 
     public static class Builder {

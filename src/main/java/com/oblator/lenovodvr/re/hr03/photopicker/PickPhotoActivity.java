@@ -23,15 +23,13 @@ import java.util.Comparator;
 
 /**
  * Photo picker: a grid of the .jpg/.png pictures of the app's picture folder and the camera
- * folder, newest first. It returns RESULT_OK with the picked paths in the "result" extra.
+ * folder, newest first. A tap returns RESULT_OK with [that path] in the "result" extra.
  */
 public class PickPhotoActivity extends BaseActivity {
 
     private static final String CONFIG_KEY = "config";
 
-    private ImgSelConfig mConfig;
     private final ArrayList<String> mPhotos = new ArrayList<String>();
-    private final ArrayList<String> mSelected = new ArrayList<String>();
 
     public static void startActivity(Activity activity, ImgSelConfig config, int requestCode) {
         activity.startActivityForResult(new Intent(activity, PickPhotoActivity.class).putExtra(CONFIG_KEY, config), requestCode);
@@ -48,10 +46,6 @@ public class PickPhotoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mConfig = (ImgSelConfig) getIntent().getSerializableExtra(CONFIG_KEY);
-        if (mConfig == null) {
-            mConfig = new ImgSelConfig.Builder().build();
-        }
         addPhotos(new File(FileUtil.PicFilePath()));
         addPhotos(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"));
         Collections.sort(mPhotos, new Comparator<String>() {
@@ -61,10 +55,9 @@ public class PickPhotoActivity extends BaseActivity {
             }
         });
         findViewById(R.id.id_tv_empty).setVisibility(mPhotos.isEmpty() ? View.VISIBLE : View.GONE);
-        findViewById(R.id.id_tv_ok).setVisibility(mConfig.multiSelect ? View.VISIBLE : View.GONE);
 
         GridView grid = (GridView) findViewById(R.id.id_grid_photo);
-        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.pick_photo_item, mPhotos) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.pick_photo_item, mPhotos) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = convertView != null ? convertView
@@ -72,10 +65,6 @@ public class PickPhotoActivity extends BaseActivity {
                 String path = getItem(position);
                 ImageView image = (ImageView) view.findViewById(R.id.id_img_photo);
                 ImageLoaderUtils.loadingImg(PickPhotoActivity.this, image, path);
-                // a marked picture shows a blue frame
-                int pad = mSelected.contains(path) ? 12 : 0;
-                image.setPadding(pad, pad, pad, pad);
-                view.setBackgroundColor(pad > 0 ? 0xFF1296DB : 0xFFDDDDDD);
                 return view;
             }
         };
@@ -83,20 +72,10 @@ public class PickPhotoActivity extends BaseActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = mPhotos.get(position);
-                if (!mConfig.multiSelect) {
-                    mSelected.add(path);
-                    returnSelected();
-                } else if (!mSelected.remove(path)) {
-                    mSelected.add(path);
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
-        findViewById(R.id.id_tv_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                returnSelected();
+                ArrayList<String> result = new ArrayList<String>();
+                result.add(mPhotos.get(position));
+                setResult(RESULT_OK, new Intent().putStringArrayListExtra("result", result));
+                finish();
             }
         });
         findViewById(R.id.id_img_back).setOnClickListener(new View.OnClickListener() {
@@ -118,12 +97,5 @@ public class PickPhotoActivity extends BaseActivity {
                 mPhotos.add(file.getAbsolutePath());
             }
         }
-    }
-
-    private void returnSelected() {
-        Intent data = new Intent();
-        data.putStringArrayListExtra("result", mSelected);
-        setResult(RESULT_OK, data);
-        finish();
     }
 }

@@ -5,13 +5,14 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.oblator.lenovodvr.re.hr03.R;
 
 /**
- * An input row with a button at its end ("获取验证码"); a tap on the button calls onBtnClick.
+ * A row with a button at its end ("获取验证码"); a tap on the button calls onBtnClick. Its text is the
+ * row's android:hint (the code itself is typed into its own field).
  */
 public class BtnEditText extends LinearLayout {
     private BtnOnListener btnOnListener;
@@ -27,12 +28,12 @@ public class BtnEditText extends LinearLayout {
     public BtnEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        EditText editText = new EditText(context);
-        // The row's android:hint goes to its input.
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
+        TextView label = new TextView(context);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
-        editText.setHint(a.getText(0));
+        label.setText(a.getText(0));
         a.recycle();
-        addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         Button button = new Button(context);
         button.setText(R.string.btn_edit_text_get_code);
         button.setOnClickListener(new OnClickListener() {
