@@ -1,9 +1,7 @@
 package com.oblator.lenovodvr.re.basemodel.utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -23,17 +21,7 @@ public class DownloadUtil {
             conn.setReadTimeout(10000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
                 throw new IOException("HTTP " + conn.getResponseCode());
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(tmp);
-            try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1)
-                    out.write(buf, 0, len);
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtil.copy(conn.getInputStream(), tmp);
             file.delete();
             if (!tmp.renameTo(file))
                 throw new IOException("cannot write " + file);

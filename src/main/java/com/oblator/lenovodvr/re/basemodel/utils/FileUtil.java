@@ -96,7 +96,8 @@ public class FileUtil {
         }
     }
 
-    private static void copy(InputStream in, File dst) throws IOException {
+    /** Copies the stream into dst and closes both. */
+    static void copy(InputStream in, File dst) throws IOException {
         OutputStream out = null;
         try {
             out = new FileOutputStream(dst);
