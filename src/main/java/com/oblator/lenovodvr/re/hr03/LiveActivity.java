@@ -9,8 +9,9 @@ import com.oblator.lenovodvr.re.basemodel.base.BaseActivity;
 
 /**
  * The recorder's home, opened after connecting: titled with the recorder's Wi-Fi name, with one
- * entry for each recorder screen. They are opened with startThenKill, since their backs come
- * back here the same way.
+ * entry for each recorder screen. The file lists are opened with startThenKill, since their
+ * backs come back here the same way; DevFileList1Activity and the settings close with finish(),
+ * so this screen stays below them.
  */
 public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
@@ -46,10 +47,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 startThenKill(FileListActivity.class);
                 break;
             case R.id.id_live_file_list1:
-                startThenKill(DevFileList1Activity.class);
+                startActivity(DevFileList1Activity.class);
                 break;
             case R.id.id_live_set:
-                startThenKill(SetActivity.class);
+                startActivity(SetActivity.class);
                 break;
         }
     }

@@ -240,7 +240,8 @@ public class DevScreensTest {
             live = Robolectric.buildActivity(LiveActivity.class).setup().get();
             click(live, entries[i]);
             assertEquals(screens[i].getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(live.isFinishing());
+            // the file lists come back with startThenKill; DevFileList1Activity and the settings finish onto it
+            assertEquals(i < 3, live.isFinishing());
         }
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
