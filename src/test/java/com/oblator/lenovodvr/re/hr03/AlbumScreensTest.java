@@ -167,6 +167,9 @@ public class AlbumScreensTest {
         assertEquals(1, shots.length);
         assertTrue(shots[0].matches("\\d{14}\\.jpg"));
 
+        click(a, R.id.id_share_layout); // no first frame to be had: shared without a thumbnail
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_circle_friends).performClick();
+        idle();
         ShadowMediaMetadataRetriever.addFrame(v1.getPath(), 0L, frame()); // WeChat thumbnail
         click(a, R.id.id_share_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_friends).performClick();

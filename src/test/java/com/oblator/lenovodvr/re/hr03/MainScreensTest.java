@@ -301,6 +301,18 @@ public class MainScreensTest {
         assertEquals("V1.0.0", config.getDvrVersion());
         assertEquals("HR03_DVR", config.getDvrWiFiName());
         assertEquals(System.getProperty("dvr.ip", "127.0.0.1"), config.getDvrIP());
+
+        // a status reply with its fields out of place: the failure is shown and the spinner closes
+        String ip = config.getDvrIP();
+        System.setProperty("dvr.ip", ip + ",");
+        try {
+            click(main.findViewById(R.id.id_rl_connect));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_consistent));
+            waitFor(() -> str(R.string.failed_read_dev_err).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("dvr.ip", ip);
+        }
     }
 
     @Test
@@ -342,6 +354,16 @@ public class MainScreensTest {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("position", -1));
         assertEquals(2, ((List<?>) play.getSerializableExtra("data")).size());
+
+        // deleting every video of a tab empties its grid
+        for (int tab = 0; tab < 2; tab++) {
+            click(videos.findViewById(tab == 0 ? R.id.id_tv_general : R.id.id_tv_urgency));
+            click(videos.findViewById(R.id.id_tv_select));
+            click(all);
+            click(main.id_btn_delect);
+            confirm();
+            assertEquals("[]", shown(grid(page(main, 1, tab))).toString());
+        }
     }
 
     @Test
@@ -371,6 +393,7 @@ public class MainScreensTest {
         assertEquals(0, new File(FileUtil.PicFilePath()).listFiles().length);
         assertEquals(View.GONE, main.id_bottom_menu_layout.getVisibility());
         assertEquals(View.VISIBLE, pics.findViewById(R.id.id_layout_null).getVisibility());
+        assertEquals("[]", shown(grid).toString());
     }
 
     @Test
@@ -431,6 +454,13 @@ public class MainScreensTest {
         assertEquals("qq-nick", shared.getQQUserNikeName());
         assertEquals("", shared.getSinaUserNikeName());
         assertEquals("qq-nick", text(mine, R.id.id_tv_username));
+
+        // a WeChat login that completes once the main screen is gone is still stored
+        MineFragment mineTab = (MineFragment) page(main, 3);
+        controller.pause().stop().destroy();
+        mineTab.WeChatUserCallback("wx-nick", 1, "http://127.0.0.1:1/wx.png");
+        assertEquals(2, shared.getUserType());
+        assertEquals("wx-nick", shared.getWeChatUserName());
     }
 
     @Test

@@ -152,6 +152,11 @@ public class SetScreensTest {
         assertEquals("30%", value(list, s(R.string.space_title)));
         assertEquals(s(R.string.middle), value(list, s(R.string.gsensor)));
         assertEquals("V1.0.0", value(list, s(R.string.version_number)));
+        // scrolling binds the watermark row's toggle (on) to the CVBS row (off): no command goes out
+        View recycled = rowView(list, s(R.string.time_watermark));
+        adapter.getView(row(adapter, s(R.string.cvbs)), recycled, list);
+        assertFalse(((ToggleButton) recycled.findViewById(R.id.mTogBtn)).isChecked());
+        assertNull(ShadowDialog.getLatestDialog());
 
         ToggleButton osd = rowView(list, s(R.string.time_watermark)).findViewById(R.id.mTogBtn);
         assertTrue(osd.isChecked());

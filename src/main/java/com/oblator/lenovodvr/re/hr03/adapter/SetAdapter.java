@@ -135,11 +135,12 @@ public class SetAdapter extends BaseAdapter {
                 // these labels from a header row would fail on a null view.
                 holder.iv_Icon.setBackgroundResource(R.drawable.ic_set_item_osd);
                 holder.mTogBtn.setVisibility(View.VISIBLE);
+                holder.mTogBtn.setOnCheckedChangeListener(null);
                 holder.mTogBtn.setChecked(mConfig.getDvrOSD() == 0 ? false : true);
                 holder.iv_more.setVisibility(View.GONE);
                 holder.tv_value.setVisibility(View.GONE);
                 // A fresh listener is set on each bind, so a recycled toggle only reports the row
-                // it shows now. setChecked above runs before it, so it calls the old listener.
+                // it shows now. setChecked above runs with no listener set, so it reports nothing.
                 holder.mTogBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -152,6 +153,7 @@ public class SetAdapter extends BaseAdapter {
                 holder.tv_name.setText(mContext.getString(R.string.recording));
                 holder.iv_Icon.setBackgroundResource(R.drawable.ic_set_item_voice);
                 holder.mTogBtn.setVisibility(View.VISIBLE);
+                holder.mTogBtn.setOnCheckedChangeListener(null);
                 // Any nonzero stored state shows as on.
                 holder.mTogBtn.setChecked(mConfig.getDvrVoiceState() == 0 ? false : true);
                 holder.mTogBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -205,6 +207,7 @@ public class SetAdapter extends BaseAdapter {
                 holder.tv_name.setText(mContext.getString(R.string.cvbs));
                 holder.iv_Icon.setBackgroundResource(R.drawable.ic_set_item_hd);
                 holder.mTogBtn.setVisibility(View.VISIBLE);
+                holder.mTogBtn.setOnCheckedChangeListener(null);
                 holder.mTogBtn.setChecked(mConfig.getDvrCVBS() == 0 ? false : true);
                 holder.mTogBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -69,9 +69,8 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
             img = (ImageView) itemView.findViewById(R.id.id_image);
             // The cast requires the image's parent in video_edit_item to be a LinearLayout.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img.getLayoutParams();
-            // Width is always 150 pixels; the itemW given to the constructor is stored but not
-            // read here.
-            params.width = 150;
+            // Width is the itemW given to the constructor.
+            params.width = itemW;
             img.setLayoutParams(params);
         }
     }

@@ -129,9 +129,8 @@ public class DevFragment extends BaseFragment {
                 }
 
                 if (isSuccess) {
-                    // The counter is not reset, so status reads get only the attempts the poll
-                    // loop left: linked on the first poll gives five, on the sixth poll none.
-                    for (; i < 5; i++) {
+                    // Up to five status reads, however many polls the link took.
+                    for (i = 0; i < 5; i++) {
                         //getDvrConfig
                         AVAPIs.getInstance().avSendIOCtrl(0, AVAPIs.DEVICE_STATUS_GET, "", 0);
                         Thread.sleep(200);
@@ -184,6 +183,8 @@ public class DevFragment extends BaseFragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast(getString(R.string.failed_read_dev_err));
+                stopProgressDialog();
             }
         }
     }

@@ -119,7 +119,7 @@ public class FileVideoFragment extends BaseFragment {
             }
 
             // 显示获取到的文件
-            getActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // A reply with no "mp4" in it leaves the current adapter in place, and the

@@ -378,8 +378,8 @@ public class MineFragment extends BaseFragment implements WXEntryActivity.WeChat
         mUserShared.setWeChatUserHeadUrl(headimgurl);
 
         // The callback may arrive on a background thread, so view updates are posted to the UI
-        // thread. getActivity() is null if the fragment is detached.
-        getActivity().runOnUiThread(new Runnable() {
+        // thread. A detached fragment only stores the user, which onResume shows.
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 id_tv_username.setText(nickname);
@@ -408,7 +408,7 @@ public class MineFragment extends BaseFragment implements WXEntryActivity.WeChat
         mUserShared.setSinaUserNikeName(nickname);
         mUserShared.setSinaUserHeadUrl(headimgurl);
 
-        getActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 id_tv_username.setText(nickname);
@@ -436,7 +436,7 @@ public class MineFragment extends BaseFragment implements WXEntryActivity.WeChat
         mUserShared.setQQUserNikeName(nickname);
         mUserShared.setQQUserHeadUrl(headurl);
 
-        getActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 id_tv_username.setText(nickname);

@@ -245,6 +245,12 @@ public class PicFragment extends BaseFragment implements PicModeAction.PicModeLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        PicModeAction.setPicModeListener(null);
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Cast fails with ClassCastException if the activity does not implement
@@ -262,13 +268,13 @@ public class PicFragment extends BaseFragment implements PicModeAction.PicModeLi
 
     /**
      * Rebuilds mList from the picture folder on every call, sorted with FileEntity as comparator
-     * and grouped into sections by yyyy-MM-dd date; the adapter is replaced only when files exist.
+     * and grouped into sections by yyyy-MM-dd date; an unreadable folder keeps the old adapter.
      */
     private List<FileEntity> getData() {
         mList = new ArrayList<>();
         File filepath = new File(FileUtil.PicFilePath());
         File[] files = filepath.listFiles();
-        if ((files != null) && (files.length != 0)) {
+        if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 FileEntity entity = new FileEntity();
                 String path = files[i].getPath();
@@ -294,11 +300,11 @@ public class PicFragment extends BaseFragment implements PicModeAction.PicModeLi
                     entity.setSection(sectionMap.get(month));
                 }
             }
-            // With no files this block is skipped and the empty-view visibility is left for the
-            // caller to set.
+            // With no files the caller shows the empty view again.
             mLayoutNull.setVisibility(View.GONE);
             id_header_layout.setVisibility(View.VISIBLE);
             mAdapter = new AlbumAdapter(getContext(), mList);
+            mAdapter.editModel(editModel);
             mStickyGridHeadersGridView.setAdapter(mAdapter);
         }
         return mList;

@@ -208,7 +208,7 @@ public class ViewBigImageActivity extends BaseActivity implements PhotoViewAttac
                             spinner.setVisibility(View.GONE);
                             // Images taller than the display are cropped to fill the view; all
                             // others are fitted whole.
-                            if (mPhotoView.getHeight() > getWindowManager().getDefaultDisplay().getHeight()) {
+                            if (glideDrawable.getIntrinsicHeight() > getWindowManager().getDefaultDisplay().getHeight()) {
                                 mPhotoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             } else {
                                 mPhotoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -463,8 +463,8 @@ public class ViewBigImageActivity extends BaseActivity implements PhotoViewAttac
         }
         byte[] buffer = new byte[1024 * 1024];
         Bitmap bm = null;
-        try {
-            int length = new FileInputStream(path).read(buffer, 0, buffer.length);
+        try (FileInputStream in = new FileInputStream(path)) {
+            int length = in.read(buffer, 0, buffer.length);
             bm = BitmapFactory.decodeByteArray(buffer, 0, length);
             if (bm == null) {
                 System.out.println("len= " + length);

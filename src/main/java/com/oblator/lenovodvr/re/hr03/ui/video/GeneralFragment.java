@@ -120,9 +120,9 @@ public class GeneralFragment extends BaseFragment implements FragmentAction.Gene
     private List<FileEntity> getData() {
         mList = new ArrayList<FileEntity>();
         File[] files = new File(FileUtil.VideoFilePath()).listFiles();
-        // listFiles() returns null when the folder is missing or unreadable; both cases give an
-        // empty list without touching the views.
-        if (files == null || files.length == 0){
+        // listFiles() returns null when the folder is missing or unreadable, which gives an empty
+        // list without touching the views; an empty folder empties the adapter below.
+        if (files == null){
             return mList;
         }
         for (int i = 0; i < files.length; i++) {
@@ -160,6 +160,7 @@ public class GeneralFragment extends BaseFragment implements FragmentAction.Gene
         id_layout_null.setVisibility(View.GONE);
         id_header_layout.setVisibility(View.VISIBLE);
         mAdapter = new AlbumAdapter(getContext(), mList);
+        mAdapter.editModel(editModel);
         mStickyGridHeadersGridView.setAdapter(mAdapter);
 
         return mList;

@@ -393,23 +393,23 @@ public class PlayerActivity extends BaseActivity implements PlayerManager.Player
     }
 
     /**
-     * Save a screenshot as JPEG in the picture folder
+     * Save a screenshot as JPEG in the picture folder; false when it could not be written
      */
-    public void saveBitmapFile(Bitmap bitmap) {
+    public boolean saveBitmapFile(Bitmap bitmap) {
         // The file name uses the time to the second, for example 20240131235959.jpg, so two shots
         // taken in the same second write to the same file.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String str = formatter.format(curDate);
         File file = new File(FileUtil.PicFilePath() + "/" + str + ".jpg");
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             // Quality 100 is the highest JPEG setting, which gives the largest file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -479,9 +479,11 @@ public class PlayerActivity extends BaseActivity implements PlayerManager.Player
         // Use the first frame of the video as the thumbnail
         Bitmap temp = VideoTools.getBitmapsFromVideo(vidUrl, 0);
         // The thumbnail is scaled to 120 x 120 pixels before the source frame is recycled, so the
-        // frame must not be used after that point.
-        msg.setThumbImage(Bitmap.createScaledBitmap(temp, 120, 120, true));
-        temp.recycle();
+        // frame must not be used after that point. Without a first frame, no thumbnail is sent.
+        if (temp != null) {
+            msg.setThumbImage(Bitmap.createScaledBitmap(temp, 120, 120, true));
+            temp.recycle();
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("video");
@@ -518,10 +520,9 @@ public class PlayerActivity extends BaseActivity implements PlayerManager.Player
             PlayerActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A null bitmap, whether the player was missing or extraction failed, is
-                    // reported as a failed screenshot.
-                    if (bitmap != null) {
-                        saveBitmapFile(bitmap);
+                    // A null bitmap, whether the player was missing or extraction failed, or a
+                    // file that could not be written is reported as a failed screenshot.
+                    if (bitmap != null && saveBitmapFile(bitmap)) {
                         showToast(getString(R.string.album_video_screenshot_succeed));
                     } else {
                         showToast(getString(R.string.album_video_screenshot_fail));

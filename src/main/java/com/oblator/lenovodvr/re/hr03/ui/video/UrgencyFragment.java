@@ -117,10 +117,10 @@ public class UrgencyFragment extends BaseFragment implements FragmentAction.Urge
         // FileEntity reference held elsewhere goes stale.
         mList = new ArrayList<>();
         File[] files = new File(FileUtil.VideoLockFilePath()).listFiles();
-        // listFiles() returns null when the directory is missing or unreadable. In that case, as
-        // when the directory is empty, the adapter is left untouched, so the grid can still show
-        // the old entries.
-        if (files == null || files.length == 0) {
+        // listFiles() returns null when the directory is missing or unreadable. In that case the
+        // adapter is left untouched, so the grid can still show the old entries; an empty
+        // directory empties the adapter below.
+        if (files == null) {
             return mList;
         }
         for (int i = 0; i < files.length; i++) {
@@ -156,11 +156,12 @@ public class UrgencyFragment extends BaseFragment implements FragmentAction.Urge
             }
         }
 
-        // Reached only when at least one file exists. The empty case returns before this, and each
-        // caller shows the empty layout itself.
+        // Reached whenever the directory could be read. With no files each caller shows the empty
+        // layout again itself.
         id_layout_null.setVisibility(View.GONE);
         id_header_layout.setVisibility(View.VISIBLE);
         mAdapter = new AlbumAdapter(getContext(), mList);
+        mAdapter.editModel(editModel);
         mStickyGridHeadersGridView.setAdapter(mAdapter);
         return mList;
     }

@@ -268,8 +268,8 @@ public class VideoFragment extends BaseFragment implements VideoModeAction.Video
         mList = new ArrayList<>();
         File[] files = new File(FileUtil.VideoFilePath()).listFiles();
         // null means the directory is missing or unreadable. The old adapter and header are left
-        // as they were, and callers show the empty layout.
-        if (files == null || files.length == 0) {
+        // as they were, and callers show the empty layout; an empty directory empties the adapter.
+        if (files == null) {
 
             return mList;
         }
@@ -304,9 +304,11 @@ public class VideoFragment extends BaseFragment implements VideoModeAction.Video
                 entity.setSection(sectionMap.get(date));
             }
         }
+        mLayoutNull.setVisibility(View.GONE);
         id_header_layout.setVisibility(View.VISIBLE);
 
         mAdapter = new AlbumAdapter(getContext(), mList);
+        mAdapter.editModel(editModel);
         mStickyGridHeadersGridView.setAdapter(mAdapter);
 
         return mList;
