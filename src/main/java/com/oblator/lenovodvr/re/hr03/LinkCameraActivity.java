@@ -77,7 +77,7 @@ public class LinkCameraActivity extends BaseActivity {
         private int linkSte;
         private boolean isSuccess;
         private String recvRet;
-        private boolean isrun;
+        private volatile boolean isrun;
 
         /**
          * Runs on the creating thread, which is the main thread from onResume, so starting the
@@ -86,6 +86,7 @@ public class LinkCameraActivity extends BaseActivity {
         DevConnectStateThread() {
             AnimationDrawable animationDrawable = (AnimationDrawable) iv_wait_progress.getBackground();
             animationDrawable.start();
+            isrun = true;
         }
 
         public void stopDevConnectStateThread() {
@@ -96,7 +97,6 @@ public class LinkCameraActivity extends BaseActivity {
         public void run() {
             super.run();
             try {
-                isrun = true;
                 AVAPIs.getInstance().Add_Device(AVAPIs.DEVICE_ID);
                 int i;
                 // Up to 6 polls 200 ms apart, about 1.2 s in total; state 1 means connected.
@@ -119,8 +119,8 @@ public class LinkCameraActivity extends BaseActivity {
 
                 // 连接成功后，读取录像端的时间和一些配置信息，再同步系统时间到录像端
                 if (isSuccess) {
-                    // 重试次数接着上面的连接计数
-                    for (; i < 5; i++) {
+                    // 读取状态最多5次，重新计数
+                    for (i = 0; i < 5; i++) {
                         AVAPIs.getInstance().avSendIOCtrl(0, AVAPIs.DEVICE_STATUS_GET, "", 0);
                         Thread.sleep(200);
                         recvRet = AVAPIs.getInstance().avRecvIOCtrl(0, AVAPIs.DEVICE_STATUS_GET);
@@ -186,6 +186,8 @@ public class LinkCameraActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("读取设备信息失败");
+                finish();
             }
         }
     }

@@ -124,12 +124,12 @@ public class LogOutUserActivity extends BaseActivity {
                     // Only the first path is used, which matches the single-select config passed
                     // when the picker is started.
                     FileUtil.copyFile(result.get(0), FileUtil.VideoCacheFilePath() + "/icon.dat");
+                    // The avatar is updated from the picked path only once the copy is cached.
+                    ImageLoaderUtils.loadingImg(this, avatar, result.get(0));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.set_failure));
                 }
-                // The avatar is updated from the picked path even when the copy throws, so the
-                // screen can show a picture that was not cached.
-                ImageLoaderUtils.loadingImg(this, avatar, result.get(0));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only runs on recreation; the pager is set back to the saved tab, but the tab buttons are
-        // not reselected here and id_btn_dev is still marked selected by initView.
+        // Only runs on recreation; the pager is set back to the saved tab, and its page-change
+        // listener (onPageSelected) reselects that tab's button.
         if (savedInstanceState != null) {//判断saveInstanceState
             currentTabPosition = savedInstanceState.getInt(CURRENT_TAB_POSITION);
             mViewPager.setCurrentItem(currentTabPosition);
@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // A limit of 3 keeps all four pages alive at once, so the video and picture fragments
         // still exist when the bottom-bar actions call into them.
         mViewPager.setOffscreenPageLimit(3);
+        mViewPager.addOnPageChangeListener(this);
 
         id_btn_dev.setSelected(true);
     }

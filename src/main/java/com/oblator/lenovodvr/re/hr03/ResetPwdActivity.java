@@ -120,8 +120,8 @@ public class ResetPwdActivity extends BaseActivity {
                     UserBean pwdBean = new UserBean();
                     pwdBean.setUsername(mailbox);
                     pwdBean.setPasswd(npwd);
-                    ResBody result = mWerviceClient.modifypasswd(pwdBean);
-                    LogUtil.e("result="+result.getMsg());
+                    resBody = mWerviceClient.modifypasswd(pwdBean);
+                    LogUtil.e("result="+(resBody == null ? null : resBody.getMsg()));
                 }
             }
             runOnUiThread(new Runnable() {

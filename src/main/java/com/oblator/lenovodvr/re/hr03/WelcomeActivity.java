@@ -25,10 +25,14 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
     private static final String TAG = "WelcomeActivity";
     private MyHandler sHandler = new MyHandler(this);
     public static final int PERMISSION = 100;
+    private final String[] mPerms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        skip();
+        // Goes on only when all three are held; with any denied, onPermissionsDenied shows the
+        // settings dialog.
+        if (EasyPermissions.hasPermissions(this, mPerms))
+            skip();
     }
 
     @Override
@@ -60,7 +64,6 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
 
     @Override
     protected void initView() {
-        String[] mPerms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
         // All three permissions must already be held to skip the request; holding only some of
         // them still triggers it.
         if (EasyPermissions.hasPermissions(this, mPerms)) {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,7 +132,7 @@ public class AcctAccountTest {
         assertTrue(console, pin.find());
         reset.id_edt_pin.setText(pin.group(1));
         reset.id_edt_new_pwd.setText("new123");
-        assertEquals("验证成功", tap(reset.id_btn_login));
+        assertEquals("密码修改成功", tap(reset.id_btn_login));
         assertTrue(reset.isFinishing());
 
         assertTrue(login("j18@example.com", "new123", "登录成功").isFinishing());
@@ -164,6 +165,16 @@ public class AcctAccountTest {
         reset.id_edt_new_pwd.setText("new123");
         assertEquals("验证码错误", tap(reset.id_btn_login)); // no pin was asked for
         assertFalse(reset.isFinishing());
+        // the pin checks but the password change fails: a registration pin, for a mail with no account
+        UserBean fresh = new UserBean();
+        fresh.setUsername("fresh@example.com");
+        String mail = consoleOf(() -> new WerviceClient().getPin(fresh));
+        Matcher pin = Pattern.compile("fresh@example.com: (\\d{6})").matcher(mail);
+        assertTrue(pin.find());
+        reset.id_edt_mailbox.setText("fresh@example.com");
+        reset.id_edt_pin.setText(pin.group(1));
+        assertEquals("该邮箱未注册", tap(reset.id_btn_login));
+        assertFalse(reset.isFinishing());
         login("taken@example.com", "abc123", "登录成功");
     }
 
@@ -176,12 +187,20 @@ public class AcctAccountTest {
     }
 
     /** Taps, expects the toast, and returns what the server printed meanwhile (where a mail would go). */
-    private static String consoleOf(View view, String expectedToast) throws InterruptedException {
+    private static String consoleOf(View view, String expectedToast) throws Exception {
+        return consoleOf(() -> {
+            assertEquals(expectedToast, tap(view));
+            return null;
+        });
+    }
+
+    /** Runs the step and returns what the server printed meanwhile (where a mail would go). */
+    private static String consoleOf(Callable<?> step) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));
         try {
-            assertEquals(expectedToast, tap(view));
+            step.call();
         } finally {
             System.setOut(out);
         }

@@ -25,6 +25,8 @@ import com.oblator.lenovodvr.re.basemodel.utils.FileUtil;
 import com.oblator.lenovodvr.re.hr03.bean.FileBean;
 import com.oblator.lenovodvr.re.hr03.bean.FileListBean;
 import com.oblator.lenovodvr.re.hr03.ui.file.FileVideoFragment;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Logger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,6 +228,23 @@ public class DevScreensTest {
         LinkCameraActivity none = Robolectric.buildActivity(LinkCameraActivity.class).setup().get();
         waitFor(none::isFinishing);
         assertNull(shadowOf(none).getNextStartedActivity());
+
+        int[] polls = {0}; // the recorder answers only the last of the six polls: its status is still read
+        Logger.addLogAdapter(new LogAdapter() {
+            @Override
+            public boolean isLoggable(int priority, String tag) {
+                return true;
+            }
+
+            @Override
+            public void log(int priority, String tag, String message) {
+                if (message.startsWith("linkSte:0") && ++polls[0] == 5) System.setProperty("dvr.card", card.getPath());
+            }
+        });
+        LinkCameraActivity late = Robolectric.buildActivity(LinkCameraActivity.class).setup().get();
+        waitFor(late::isFinishing);
+        Logger.clearLogAdapters();
+        assertEquals(LiveActivity.class.getName(), shadowOf(late).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -206,6 +206,14 @@ public class MainScreensTest {
         assertTrue(welcome.isFinishing());
         shadowOf(welcome).clearNextStartedActivities();
 
+        shadowOf(app).grantPermissions(PERMS[0]); // one granted, two denied: the settings dialog only
+        welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, denied, denied});
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(ShadowAlertDialog.getLatestAlertDialog(), ShadowDialog.getLatestDialog());
+        shadowOf(welcome).clearNextStartedActivities();
+
         shadowOf(app).grantPermissions(PERMS);
         welcome = launch();
         assertTrue(new File(FileUtil.SDCARDPATH, "hr03.pdf").isFile());

@@ -101,13 +101,14 @@ public class HttpUtils {
             connection.setConnectTimeout(5000);
             // 拼接请求参数
             String param = "";
-            // Keys and values are joined without URL encoding, so '&' or '=' in a value splits the
-            // pair.
+            // Keys and values are URL-encoded (UTF-8), so '&', '=', '+' or non-ASCII text stays in
+            // its pair.
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // Reference comparison works only because the start value is the literal ""; the
                 // first entry gets no leading '&'.
                 param = param + (param == "" ? "" : "&") +
-                        entry.getKey() + "=" + entry.getValue();
+                        URLEncoder.encode(entry.getKey(), "utf-8") + "=" +
+                        URLEncoder.encode(entry.getValue(), "utf-8");
             }
             // An empty map sends no body, but the response is still read.
             if (param != null && !param.trim().equals("")) {

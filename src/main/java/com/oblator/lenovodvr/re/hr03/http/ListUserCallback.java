@@ -1,6 +1,7 @@
 package com.oblator.lenovodvr.re.hr03.http;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.oblator.lenovodvr.re.basemodel.utils.LogUtil;
 import com.oblator.lenovodvr.re.hr03.http.callback.Callback;
 import com.oblator.lenovodvr.re.hr03.utils.EncryptUtil;
@@ -22,9 +23,8 @@ public abstract class ListUserCallback extends Callback<List<User>> {
         LogUtil.e("decodedString="+EncryptUtil.decryptBASE64(base64Encode));
         LogUtil.e("zipS="+base64Encode);
 
-        // Parsed against the raw List class, so elements come back as Gson's generic maps, not
-        // User objects.
-        List list = new Gson().fromJson(string, List.class);
+        // Parsed against List<User>, so the elements come back as User objects.
+        List<User> list = new Gson().fromJson(string, new TypeToken<List<User>>() {}.getType());
         return list;
     }
 }

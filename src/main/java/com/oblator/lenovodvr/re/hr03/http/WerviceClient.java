@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -35,9 +36,10 @@ public class WerviceClient {
 		String PREFIX = "--", LINE_END = "\r\n";
 		URL url;
 		String result = null;
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(RequestURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setDoInput(true); // 允许输入流
@@ -61,25 +63,30 @@ public class WerviceClient {
 				sb.append(LINE_END);
 				dos.write(sb.toString().getBytes());
 				InputStream is = new FileInputStream(file);
-				byte[] bytes = new byte[1024];
-				int len = 0;
-				while ((len = is.read(bytes)) != -1) {
-					dos.write(bytes, 0, len);
+				try {
+					byte[] bytes = new byte[1024];
+					int len = 0;
+					while ((len = is.read(bytes)) != -1) {
+						dos.write(bytes, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				dos.write(LINE_END.getBytes());
 				byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
 				dos.write(end_data);
 				dos.flush();
+				dos.close();
 				LogUtil.e("response code:"+conn.getResponseCode());
 				LogUtil.e("request success");
 
-				InputStream input = conn.getInputStream();
+				InputStreamReader input = new InputStreamReader(conn.getInputStream(), CHARSET);
 				StringBuffer sb1 = new StringBuffer();
 				int ss;
 				while ((ss = input.read()) != -1) {
 					sb1.append((char) ss);
 				}
+				input.close();
 				result = sb1.toString();
 				LogUtil.e("result : " + result);
 			}
@@ -87,6 +94,9 @@ public class WerviceClient {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}
@@ -220,7 +230,7 @@ public class WerviceClient {
 			return data;
 			
 		} catch (Exception e) {
-			e.toString();
+			e.printStackTrace();
 			return null;
 		}
 		
@@ -263,7 +273,7 @@ public class WerviceClient {
 			LogUtil.e("stateCode="+data.getStateCode());
 			return data;
 		} catch (Exception e) {
-			e.toString();
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -304,7 +314,7 @@ public class WerviceClient {
 			LogUtil.e("stateCode="+data.getStateCode());
 			return data;
 		} catch (Exception e) {
-			e.toString();
+			e.printStackTrace();
 			return null;
 		}
 	}

@@ -30,7 +30,8 @@ public class killSelfService extends Service {
             }
         }, stopDelayed);
 
-        return super.onStartCommand(intent, flags, startId);
+        // Killed before it stops itself, the service is started again with this intent, not a null one.
+        return START_REDELIVER_INTENT;
     }
 
     @Override
