@@ -371,6 +371,7 @@ public class BackPlayActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mSocket = null;
         }
     };
 
@@ -447,7 +448,7 @@ public class BackPlayActivity extends BaseActivity {
                                 public void run() {
                                     clearBuf();
                                     mStartDecodeThread = true;
-                                    if (mPause = true) {
+                                    if (mPause) {
                                         id_img_switch.setBackgroundResource(R.drawable.music_item_stop);
                                         synchronized (object) {
                                             object.notifyAll();
@@ -492,6 +493,7 @@ public class BackPlayActivity extends BaseActivity {
                                 object.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                currentThread().interrupt();
                             }
                         }
                     }

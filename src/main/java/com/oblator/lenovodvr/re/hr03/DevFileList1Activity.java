@@ -54,8 +54,7 @@ public class DevFileList1Activity extends BaseActivity {
 
     @OnClick({R.id.id_img_back, R.id.id_tv_general, R.id.id_tv_select, R.id.id_tv_urgency})
     public void onViewClicked(View view) {
-        // Runs before the switch for every id, so tapping back or select also clears both tab
-        // highlights.
+        // Runs before the switch for every id; select highlights the shown page's tab again.
         resetTab();
         switch (view.getId()) {
             case R.id.id_img_back:
@@ -65,8 +64,9 @@ public class DevFileList1Activity extends BaseActivity {
                 mViewPager.setCurrentItem(0, false);
                 id_tv_general.setSelected(true);
                 break;
-            // Select is bound but does nothing yet beyond the reset above.
+            // Select is bound but does nothing yet beyond keeping the shown page's tab selected.
             case R.id.id_tv_select:
+                (mViewPager.getCurrentItem() == 0 ? id_tv_general : id_tv_urgency).setSelected(true);
                 break;
             case R.id.id_tv_urgency:
                 mViewPager.setCurrentItem(1, false);

@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Device file browser with two tabs: tab 0 lists normal recordings, tab 1 lists G-sensor (locked)
@@ -109,7 +110,7 @@ public class DevFileListActivity extends BaseTabActivity implements
     private InputStream inputStream;
     /**
      * Byte counters shared between the download thread (writer) and MyHandler (reader). They are
-     * only reset in the handler on the "done" or "stopped" messages.
+     * only reset in the handler on the "done", "stopped" or "failed" messages.
      */
     private int DownFileLength;
     private int FileLength;
@@ -133,6 +134,10 @@ public class DevFileListActivity extends BaseTabActivity implements
      * 1-based index of the file being downloaded, shown as "current/total" in the progress dialog.
      */
     private int mCurrentDownNum = 1;
+    /**
+     * Tab the running download started from; its finished files go into that tab's directory.
+     */
+    private int mDownTab;
 
     /**
      * Never assigned in this class, so the download click always reads index 0 of the current
@@ -523,10 +528,20 @@ public class DevFileListActivity extends BaseTabActivity implements
             mLoopPullToRefreshView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<FileBean> fileBeans = RequestData(0);
-                    mFileBeans.addAll(fileBeans);
-                    mFileListAdapter.notifyDataSetChanged();
-                    mLoopPullToRefreshView.onFooterRefreshComplete();
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            final ArrayList<FileBean> fileBeans = RequestData(0);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mFileBeans.addAll(fileBeans);
+                                    mFileListAdapter.notifyDataSetChanged();
+                                    mLoopPullToRefreshView.onFooterRefreshComplete();
+                                }
+                            });
+                        }
+                    }.start();
                 }
             }, 300);
         } else {
@@ -534,10 +549,20 @@ public class DevFileListActivity extends BaseTabActivity implements
             mGsensorPullToRefreshView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<FileBean> fileBeans = RequestData(1);
-                    mEventFileBean.addAll(fileBeans);
-                    mEventFileListAdapter.notifyDataSetChanged();
-                    mGsensorPullToRefreshView.onFooterRefreshComplete();
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            final ArrayList<FileBean> fileBeans = RequestData(1);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mEventFileBean.addAll(fileBeans);
+                                    mEventFileListAdapter.notifyDataSetChanged();
+                                    mGsensorPullToRefreshView.onFooterRefreshComplete();
+                                }
+                            });
+                        }
+                    }.start();
                 }
             }, 300);
         }
@@ -654,13 +679,13 @@ public class DevFileListActivity extends BaseTabActivity implements
         public void run() {
             super.run();
             // Replaces the list reference, so any adapter built on the old list no longer sees
-            // updates. The adapter is created only when the result is non-empty; otherwise it
-            // stays null.
+            // updates. The adapter is created even for an empty page, so a later page can be
+            // added to it.
             mFileBeans = RequestData(0);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mFileBeans != null && mFileBeans.size() != 0) {
+                    if (mFileBeans != null) {
                         mFileListAdapter = new BaseFileListAdapter(
                                 DevFileListActivity.this, mFileBeans);
                         mStickyGridHeadersGridView.setAdapter(mFileListAdapter);
@@ -684,7 +709,7 @@ public class DevFileListActivity extends BaseTabActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mEventFileBean != null && mEventFileBean.size() != 0) {
+                    if (mEventFileBean != null) {
                         mEventFileListAdapter = new BaseFileListAdapter(
                                 DevFileListActivity.this, mEventFileBean);
                         mEventStickyGridHeadersGridView.setAdapter(mEventFileListAdapter);
@@ -706,6 +731,7 @@ public class DevFileListActivity extends BaseTabActivity implements
         ArrayList<FileBean> recorderBeanList = new ArrayList<>();
         String vidDir;
         int choice = tabHost.getCurrentTab();
+        mDownTab = choice;
         if (choice == 0) {
             recorderBeanList = mFileBeans;
             vidDir = FileUtil.getVidDir();
@@ -773,8 +799,10 @@ public class DevFileListActivity extends BaseTabActivity implements
             LogUtil.e("TestUser=" + downLoadPath);
             URL url = new URL(downLoadPath);// 下载的网络文件对象
             connection = url.openConnection();// 打开连接
-            // The default read timeout is 0, so this return is taken only when a timeout of 5 is
-            // already set. In that case no message is sent.
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            // A read timeout of 5 would return here without a message; the 5000 ms set above
+            // does not.
             if (connection.getReadTimeout() == 5) {
                 return;
             }
@@ -806,8 +834,6 @@ public class DevFileListActivity extends BaseTabActivity implements
             } else {
                 mHandler.sendEmptyMessage(3);
             }
-            // Streams are closed only on the success path. An exception leaves them open and
-            // reports failure through message 4.
             inputStream.close();
             outputStream.flush();
             outputStream.close();
@@ -815,6 +841,14 @@ public class DevFileListActivity extends BaseTabActivity implements
             inputStream = null;
             LogUtil.e("2222222222222reset");
         } catch (Exception e) {
+            // On an exception the streams are closed here and the download counts as ended, so
+            // message 4's cleanup deletes the partial file.
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (Exception ignored) {
+            }
+            isDownLoading = false;
             mHandler.sendEmptyMessage(4);
             e.printStackTrace();
         }
@@ -1040,7 +1074,7 @@ public class DevFileListActivity extends BaseTabActivity implements
                 case 2:
                     showToast(getString(R.string.download_successful));
                     // Moves every file in the download directory into the directory of the tab
-                    // that is current now, not the tab the download started from.
+                    // the download started from.
                     File file = new File(FileUtil.getDownLoadDir());
                     files = file.listFiles();
                     if (files.length != 0) {
@@ -1048,7 +1082,7 @@ public class DevFileListActivity extends BaseTabActivity implements
                             String path = files[i].getPath();
                             LogUtil.e("path=" + path);
                             String target;
-                            if (tabHost.getCurrentTab() == 0) {
+                            if (mDownTab == 0) {
                                 target = FileUtil.getVidDir() + path.substring(path.lastIndexOf('/'));
                             } else {
                                 target = FileUtil.getLockDir() + path.substring(path.lastIndexOf('/'));
@@ -1088,6 +1122,8 @@ public class DevFileListActivity extends BaseTabActivity implements
                         mDialogStyle.dismiss();
                         mDialogStyle = null;
                     }
+                    DownFileLength = 0;
+                    FileLength = 0;
                     showToast(getString(R.string.download_failure));
 
                     cleanDownLoadFile();
@@ -1144,8 +1180,8 @@ public class DevFileListActivity extends BaseTabActivity implements
                         break;
                     }
                 }
-                // With no usable reply, the progress dialog started in the constructor is never
-                // stopped.
+                // With no usable reply (none, or too few fields), the progress dialog started in
+                // the constructor is stopped and the failure shown.
                 if (!TextUtils.isEmpty(recvRet) && recvRet.contains(",")) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1159,18 +1195,22 @@ public class DevFileListActivity extends BaseTabActivity implements
                                 showToast(getString(R.string.back_play_operate_fail));
                             } else if (mVideoState.equals("0")) {
                                 Bundle bundle = new Bundle();
-                                // Passes mPath, the field, not this thread's path. A later tap
-                                // that starts before this posts would change it.
-                                bundle.putString("path", mPath);
+                                // This thread's own path, which its width and height belong to.
+                                bundle.putString("path", path);
                                 bundle.putString("width", mVideoWidth);
                                 bundle.putString("height", mVideoHeight);
                                 startActivity(BackPlayActivity.class, bundle);
                             }
                         }
                     });
+                } else {
+                    stopProgressDialog();
+                    showToast(getString(R.string.back_play_info_fail));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                stopProgressDialog();
+                showToast(getString(R.string.back_play_info_fail));
             }
         }
     }
@@ -1250,10 +1290,11 @@ public class DevFileListActivity extends BaseTabActivity implements
      * 转换文件的长度
      ****/
     private String getVideoTime(int duration) {
-        // Formats the millisecond count as minutes:seconds of the epoch, in the default time zone.
-        // Durations of an hour or more wrap, and zones with a non-whole-hour offset shift the
-        // minutes.
+        // Formats the millisecond count as minutes:seconds of the epoch, in UTC so no zone offset
+        // shifts the minutes. Durations of an hour or more would wrap; getVideoTotalTime gives
+        // less than an hour.
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = format.format(duration);
         return time;
     }

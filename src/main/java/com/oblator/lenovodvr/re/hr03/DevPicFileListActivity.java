@@ -337,8 +337,8 @@ public class DevPicFileListActivity extends BaseActivity implements PullToRefres
 
     /**
      * The constructor runs on the caller's thread, so the progress dialog is shown before the
-     * network request starts. The adapter is only created on the UI thread, and only if the first
-     * page returned files.
+     * network request starts. The adapter is only created on the UI thread, also for an empty
+     * first page, so a later page can be added to it.
      */
     class getPicFileListThread extends Thread {
         getPicFileListThread() {
@@ -354,7 +354,7 @@ public class DevPicFileListActivity extends BaseActivity implements PullToRefres
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(mFileBeans != null && mFileBeans.size() != 0){
+                    if(mFileBeans != null){
                         mFileListAdapter = new BaseFileListAdapter(DevPicFileListActivity.this, mFileBeans);
                         mStickyGridHeadersGridView.setAdapter(mFileListAdapter);
                     }
@@ -411,17 +411,26 @@ public class DevPicFileListActivity extends BaseActivity implements PullToRefres
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page number is advanced before the request is made. The fetch runs 300 ms later
-        // inside the posted Runnable, which runs on the UI thread, so RequestData's sleep blocks
-        // the UI. mFileListAdapter must already exist.
+        // The page number is advanced before the request is made. The fetch starts 300 ms later
+        // on its own thread, as the first page does, and the UI thread adds its files.
         mPages++;/*当前的页数*/
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ArrayList<FileBean> fileBeen = RequestData();
-                mFileBeans.addAll(fileBeen);
-                mFileListAdapter.notifyDataSetChanged();
-                mPullToRefreshView.onFooterRefreshComplete();
+                new Thread() {
+                    @Override
+                    public void run() {
+                        final ArrayList<FileBean> fileBeen = RequestData();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mFileBeans.addAll(fileBeen);
+                                mFileListAdapter.notifyDataSetChanged();
+                                mPullToRefreshView.onFooterRefreshComplete();
+                            }
+                        });
+                    }
+                }.start();
             }
         }, 300);
     }
@@ -528,9 +537,11 @@ public class DevPicFileListActivity extends BaseActivity implements PullToRefres
         try {
             URL url = new URL(videourl);
             connection = url.openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
 
-            // A read timeout of exactly 5 ms aborts the download silently, and no handler message
-            // is sent.
+            // A read timeout of exactly 5 ms would abort the download silently, with no handler
+            // message; the 5000 ms set above does not.
             if(connection.getReadTimeout() == 5){
                 return;
             }
@@ -575,6 +586,17 @@ public class DevPicFileListActivity extends BaseActivity implements PullToRefres
             outputStream.close();
         }catch (Exception e){
             e.printStackTrace();
+            // The streams are closed, and a picture broken off while being read is deleted; one
+            // failing before that was not opened for writing here.
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (Exception ignored) {
+            }
+            if (isDownLoading) {
+                new File(downUrl).delete();
+            }
+            isDownLoading = false;
             mHandler.sendEmptyMessage(4);/*访问网络失败*/
         }
 
@@ -661,6 +683,8 @@ public class DevPicFileListActivity extends BaseActivity implements PullToRefres
                             mDialogStyle.dismiss();
                             mDialogStyle = null;
                         }
+                        DownFileLength = 0;
+                        FileLength = 0;
                         showToast(getString(R.string.download_failure));
                         break;
 

@@ -232,11 +232,9 @@ public class PicBigImageActivity extends BaseActivity implements ViewPager.OnPag
                 break;
             case R.id.id_rl_download_layout:
                 showToast(getString(R.string.play_download));
-                // The local file name comes from getName(), but DownNetFile names the file after
-                // the last URL segment. If the two differ, the exists check can miss an earlier
-                // download.
+                // The exists check looks at the name DownNetFile writes: the last URL segment.
                 final String netPath = imageuri.get(mPosition).getVideourl();
-                String name = imageuri.get(mPosition).getName();
+                String name = getFileName(netPath);
                 String fileUrl = FileUtil.PicFilePath() + "/" + name;
                 File file = new File(fileUrl);
                 if (file.exists()) {
@@ -298,6 +296,8 @@ public class PicBigImageActivity extends BaseActivity implements ViewPager.OnPag
     private void DownNetFile(String netfile_url) {
         try {
             connection = new URL(netfile_url).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             if (connection.getReadTimeout() == 5) {
                 return;
             }
@@ -330,14 +330,19 @@ public class PicBigImageActivity extends BaseActivity implements ViewPager.OnPag
             } else {
                 mHandler.sendEmptyMessage(3);//down stop
             }
-            // Streams are closed only on the success path. If an exception is thrown they stay
-            // open and the partial file is left in place.
             inputStream.close();
             outputStream.flush();
             outputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            // On an exception the streams are closed here and the partial file is deleted.
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (Exception ignored) {
+            }
+            new File(downUrl).delete();
 
             mHandler.sendEmptyMessage(4);//down Failure
         }

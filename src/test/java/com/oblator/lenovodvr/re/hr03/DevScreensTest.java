@@ -1,6 +1,7 @@
 package com.oblator.lenovodvr.re.hr03;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
@@ -46,6 +47,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -180,6 +184,15 @@ public class DevScreensTest {
         return view;
     }
 
+    /** Pulls up at the bottom of the pull view's grid and lets the 300 ms before its fetch pass. */
+    private static void pullUp(View pull) {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 150, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         shadowOf(getMainLooper()).idle();
@@ -282,16 +295,12 @@ public class DevScreensTest {
         assertEquals("10:15:00", text(item, R.id.id_tv_time_title));
         assertEquals("03:00", text(item, R.id.tv_pic_time));
 
-        // pulling up at the bottom of the grid adds the next page
+        // pulling up at the bottom of the grid adds the next page, fetched off the main thread
         grid.setSelection(grid.getAdapter().getCount() - 1);
         shadowOf(getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        View pull = videos.findViewById(R.id.loop_pull_refresh);
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 150, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 50, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(12, beans(grid).size());
+        pullUp(videos.findViewById(R.id.loop_pull_refresh));
+        assertEquals(10, beans(grid).size());
+        waitFor(() -> beans(grid).size() == 12);
         assertNull(shadowOf(videos).peekNextStartedActivity());
 
         GridView events = (GridView) videos.findViewById(R.id.gsensor_grid);
@@ -326,6 +335,12 @@ public class DevScreensTest {
 
         click(videos, R.id.id_btn_download);
         assertTrue(toast(R.string.album_select_file));
+
+        // with the recorder silent, a tap ends its loading and says so
+        System.clearProperty("dvr.card");
+        tap(grid, CLIP);
+        waitFor(() -> toast(R.string.back_play_info_fail) && !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("dvr.card", card.getPath());
 
         // a tap outside select mode plays the clip
         tap(grid, CLIP);
@@ -378,6 +393,21 @@ public class DevScreensTest {
         click(play, R.id.id_switch_layout);
         waitFor(() -> time.getText().toString().compareTo(held) > 0);
 
+        // paused, the surface goes and comes back (the user leaves and returns): the waiting
+        // decoder ends, and play streams the clip again
+        click(play, R.id.id_switch_layout);
+        Thread.sleep(500);
+        Thread decoder = (Thread) field(play, "mVideoMediaThread");
+        waitFor(() -> decoder.getState() == Thread.State.WAITING);
+        String before = time.getText().toString();
+        for (SurfaceHolder.Callback callback : callbacks) callback.surfaceDestroyed(holder);
+        waitFor(() -> !decoder.isAlive());
+        for (SurfaceHolder.Callback callback : callbacks) callback.surfaceCreated(holder);
+        Thread next = (Thread) field(play, "mVideoMediaThread");
+        waitFor(() -> next.getState() == Thread.State.WAITING);
+        click(play, R.id.id_switch_layout);
+        waitFor(() -> !before.equals(time.getText().toString()));
+
         // a seek jumps ahead and play goes on from there to the end
         seekBar.setProgress(7000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
@@ -424,6 +454,89 @@ public class DevScreensTest {
 
         photos.onBackPressed();
         assertEquals(LiveActivity.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The recorder is silent for the first pages; a pull then adds the next page to the empty grids. */
+    @Test
+    public void pullAfterEmptyFirstPageFillsTheGrid() throws Exception {
+        for (int i = 0; i < 8; i++) write(new Random(i), "Photo/2026121211" + (10 + i) + "00.jpg", 2000);
+        System.clearProperty("dvr.card");
+        DevFileListActivity videos = Robolectric.buildActivity(DevFileListActivity.class).setup().get();
+        DevPicFileListActivity photos = Robolectric.buildActivity(DevPicFileListActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        System.setProperty("dvr.card", card.getPath());
+        GridView[] grids = {(GridView) videos.findViewById(R.id.loop_grid), (GridView) photos.findViewById(R.id.pic_grid)};
+        View[] pulls = {videos.findViewById(R.id.loop_pull_refresh), photos.findViewById(R.id.pic_pull_refresh)};
+        for (int i = 0; i < 2; i++) {
+            GridView grid = grids[i];
+            int next = i == 0 ? 2 : 1; // page 2 of 12 clips, of 11 photos
+            pullUp(pulls[i]);
+            assertEquals(0, beans(grid).size()); // fetched off the main thread
+            waitFor(() -> beans(grid).size() == next);
+        }
+    }
+
+    /** Downloads the recorder breaks off or stops answering: no partial file stays or moves on, the dialog ends. */
+    @Test
+    public void brokenOffDownloadsLeaveNoPartialFile() throws Exception {
+        InetAddress host = InetAddress.getByName(ip);
+        ServerSocket drops = new ServerSocket(0, 50, host), silent = new ServerSocket(0, 50, host);
+        Thread dropper = new Thread(() -> { // sends the head and a part of the file, then resets
+            try {
+                while (true) {
+                    try (Socket s = drops.accept()) {
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 6000\r\n\r\n".getBytes());
+                        s.getOutputStream().write(new byte[100]);
+                        Thread.sleep(300);
+                        s.setSoLinger(true, 0);
+                    }
+                }
+            } catch (Exception closed) {
+                // the test is over
+            }
+        });
+        dropper.setDaemon(true);
+        dropper.start();
+        String broken = "http://" + ip + ":" + drops.getLocalPort() + "/";
+
+        // a clip broken off, then another downloaded: only the whole one reaches the album
+        DevFileListActivity videos = Robolectric.buildActivity(DevFileListActivity.class).setup().get();
+        GridView grid = (GridView) videos.findViewById(R.id.loop_grid);
+        waitFor(() -> beans(grid).size() == 10);
+        bean(grid, CLIP).setVideourl(broken + CLIP);
+        String second = "NOR_20261212101800_20261212102100.mp4";
+        View bar = videos.findViewById(R.id.rl_dev_video_download);
+        for (String clip : new String[]{CLIP, second}) {
+            click(videos, R.id.id_tv_select);
+            tap(grid, clip);
+            click(videos, R.id.id_btn_download);
+            confirm();
+            waitFor(() -> bar.getVisibility() == View.GONE);
+            if (clip.equals(CLIP)) assertTrue(toast(R.string.download_failure) && field(videos, "DownFileLength").equals(0));
+        }
+        assertArrayEquals(card("Normal/" + second), local(FileUtil.VideoFilePath(), second));
+        assertFalse(new File(FileUtil.VideoFilePath(), CLIP.substring(7)).exists());
+        assertEquals(0, new File(FileUtil.getDownLoadDir()).list().length);
+
+        // a photo broken off, then one the recorder never answers: each ends the dialog, saves nothing
+        FileBean cut = new FileBean(), mute = new FileBean();
+        cut.setName("20261212101600.jpg");
+        cut.setVideourl(broken + "Photo/20261212101600.jpg");
+        mute.setName("20261212101700.jpg");
+        mute.setVideourl("http://" + ip + ":" + silent.getLocalPort() + "/Photo/20261212101700.jpg");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PicBigImageActivity.class)
+                .putExtra("position", 0).putExtra("data", new ArrayList<>(Arrays.asList(cut, mute)));
+        PicBigImageActivity big = Robolectric.buildActivity(PicBigImageActivity.class, open).setup().get();
+        for (int i = 0; i < 2; i++) {
+            ((android.support.v4.view.ViewPager) big.findViewById(R.id.id_image_viewpager)).setCurrentItem(i, false);
+            shadowOf(getMainLooper()).idle();
+            click(big, R.id.id_rl_download_layout);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing() && toast(R.string.download_failure));
+        }
+        assertEquals(0, new File(FileUtil.PicFilePath()).list().length);
+        drops.close();
+        silent.close();
     }
 
     private static FileVideoFragment videoFragment(FragmentActivity activity) {

@@ -81,10 +81,12 @@ public class dvrDecode {
                 // Flush precedes stop so pending buffers are dropped first.
                 mediaCodec.flush();
                 mediaCodec.stop();
-                mediaCodec.release();
-                mediaCodec = null;
             }catch (IllegalStateException e){
                 e.printStackTrace();
+            } finally {
+                // Released in any state, also when flush or stop failed.
+                mediaCodec.release();
+                mediaCodec = null;
             }
 
         }
