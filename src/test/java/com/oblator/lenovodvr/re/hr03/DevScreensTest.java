@@ -229,10 +229,9 @@ public class DevScreensTest {
     @Test
     public void linkScreenConnectsSyncsAndOpensHomeOrClosesWithoutRecorder() throws Exception {
         LinkCameraActivity link = Robolectric.buildActivity(LinkCameraActivity.class).setup().get();
-        waitFor(() -> shadowOf(link).peekNextStartedActivity() != null);
+        waitFor(link::isFinishing); // the worker starts LiveActivity, then finishes
         assertEquals(LiveActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
         assertEquals("同步系统时间成功", text(link, R.id.tv_link_state));
-        assertTrue(link.isFinishing());
         dvrConfig config = new dvrConfig(link);
         assertEquals(ip, config.getDvrIP());
         assertEquals("HR03_DVR", config.getDvrWiFiName());
