@@ -102,8 +102,8 @@ public class BackPlayActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BackPlayActivity linkActivity = mActivity.get();
-            if (linkActivity != null) {
+            BackPlayActivity activity = mActivity.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case MENU_HIDE:
                         isShowMenu(false);
@@ -170,8 +170,7 @@ public class BackPlayActivity extends BaseActivity {
                     MotionEvent event2 = MotionEvent.obtain(event.getDownTime(),
                             event.getEventTime(), event.getAction(), x, y,
                             event.getMetaState());
-                    boolean b = mSeekBar.onTouchEvent(event2);
-                    return b;
+                    return mSeekBar.onTouchEvent(event2);
                 } else {
                     return false;
                 }
@@ -400,20 +399,19 @@ public class BackPlayActivity extends BaseActivity {
         String name = path.substring(path.lastIndexOf("/") + 1, path.length());
         String startTime = name.substring(name.indexOf('_', 1) + 1, name.indexOf("."));
         String[] split = startTime.split("_");
-        int startHour = Integer.parseInt(split[0].substring(10, split[0].length() - 2));
+        int startMinute = Integer.parseInt(split[0].substring(10, split[0].length() - 2));
         int startSecond = Integer.parseInt(split[0].substring(12, split[0].length()));
-        int endHour = Integer.parseInt(split[1].substring(10, split[1].length() - 2));
+        int endMinute = Integer.parseInt(split[1].substring(10, split[1].length() - 2));
         int endSecond = Integer.parseInt(split[1].substring(12, split[1].length()));
 
         if (endSecond < startSecond) {
             endSecond += 60;
-            endHour -= 1;
+            endMinute -= 1;
         }
-        if (endHour < startHour) {
-            endHour += 60;
+        if (endMinute < startMinute) {
+            endMinute += 60;
         }
-        int time = ((endHour - startHour) * 60 + (endSecond - startSecond)) * 1000;
-        return time;
+        return ((endMinute - startMinute) * 60 + (endSecond - startSecond)) * 1000;
     }
 
     class SeekVideoThread extends Thread {
@@ -605,7 +603,7 @@ public class BackPlayActivity extends BaseActivity {
                 int recvSize = 0;
 
                 int dataCnt = 0;
-                int pts_l = 0;
+                int dataLen = 0;
                 int batchType = 0;
                 byte[] tts = new byte[8];
                 int len = 0;
@@ -616,16 +614,16 @@ public class BackPlayActivity extends BaseActivity {
                     } else if (alive) {
                         continue;
                     }
-                    pts_l = ByteToInt(buf, 4);
+                    dataLen = ByteToInt(buf, 4);
                     dataCnt = ByteToInt(buf, 12);
                     batchType = (buf[25] & 0xFF);
                     System.arraycopy(buf, 16, tts, 0, 8);
                     long pts = bytes2Long(tts);
-                    byte[] data = new byte[Math.min(pts_l, FRAME_BUFFER_INITIAL_SIZE)];
+                    byte[] data = new byte[Math.min(dataLen, FRAME_BUFFER_INITIAL_SIZE)];
                     while ((len = in.read(data, recvSize, data.length - recvSize)) != -1) {
                         recvSize += len;
-                        if (recvSize == data.length && data.length < pts_l) {
-                            data = Arrays.copyOf(data, (int) Math.min((long) pts_l, 2L * data.length));
+                        if (recvSize == data.length && data.length < dataLen) {
+                            data = Arrays.copyOf(data, (int) Math.min((long) dataLen, 2L * data.length));
                             continue;
                         }
                         if (recvSize == data.length) {
