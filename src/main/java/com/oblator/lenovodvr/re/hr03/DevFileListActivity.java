@@ -779,10 +779,10 @@ public class DevFileListActivity extends BaseTabActivity implements
     }
 
     // 获取下载视频得文件名称
-    private String getFileName(String pathHandler) {
+    private String getFileName(String url) {
         // Everything after the last "/". A trailing slash gives an empty name, which becomes
         // "tmp".
-        String fileName = pathHandler.substring(pathHandler.lastIndexOf('/') + 1);//下载得文件名
+        String fileName = url.substring(url.lastIndexOf('/') + 1);//下载得文件名
         if (fileName == null || "".equals(fileName.trim())) {
             fileName = "tmp";
         }
@@ -1262,7 +1262,6 @@ public class DevFileListActivity extends BaseTabActivity implements
 
     // 根据文件名中的开始、结束时间计算视频时长（毫秒）
     private int getVideoTotalTime(String path) {
-        int duration = 0;
         String videoName = path.substring(path.lastIndexOf("/") + 1, path.length());
         String startTime = videoName.substring(videoName.indexOf('_', 1) + 1, videoName.indexOf("."));
         String[] times = startTime.split("_");
@@ -1279,11 +1278,9 @@ public class DevFileListActivity extends BaseTabActivity implements
         if (Integer.parseInt(endM) < Integer.parseInt(startM)) {
             endM = (Integer.parseInt(endM) + 60) + "";
         }
-        // Despite the names, "hours" holds minutes and "mins" holds seconds.
-        int hours = Integer.parseInt(endM) - Integer.parseInt(startM);
-        int mins = Integer.parseInt(endS) - Integer.parseInt(startS);
-        duration = (hours * 60 + mins) * 1000;
-        return duration;
+        int minutes = Integer.parseInt(endM) - Integer.parseInt(startM);
+        int seconds = Integer.parseInt(endS) - Integer.parseInt(startS);
+        return (minutes * 60 + seconds) * 1000;
     }
 
     /****
@@ -1295,7 +1292,6 @@ public class DevFileListActivity extends BaseTabActivity implements
         // less than an hour.
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String time = format.format(duration);
-        return time;
+        return format.format(duration);
     }
 }
