@@ -362,8 +362,8 @@ public class PicBigImageActivity extends BaseActivity implements ViewPager.OnPag
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PicBigImageActivity uploadPicActivity = mActivity.get();
-            if (uploadPicActivity != null) {
+            PicBigImageActivity activity = mActivity.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case 0:
                         break;
