@@ -48,7 +48,7 @@ public class dvrDecode {
     }
 
     @SuppressLint("NewApi")
-    public void startVideoDecode(byte[] nalBytes, int nIndex) {
+    public void startVideoDecode(byte[] nalBytes, int nLength) {
         try {
             ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();
             // A timeout of -1 blocks until an input buffer is free.
@@ -56,9 +56,9 @@ public class dvrDecode {
             if (inputBufferIndex >= 0) {
                 ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
                 ((Buffer) inputBuffer).clear();
-                inputBuffer.put(nalBytes, 0, nIndex);
+                inputBuffer.put(nalBytes, 0, nLength);
                 // Every unit is queued with timestamp 0 and no flags.
-                mediaCodec.queueInputBuffer(inputBufferIndex, 0, nIndex, 0, 0);
+                mediaCodec.queueInputBuffer(inputBufferIndex, 0, nLength, 0, 0);
 
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                 // Polls output once without waiting, so at most one frame is rendered per call and
