@@ -41,12 +41,10 @@ public class HeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Type 0 inflates a thumbnail row; every other type value is treated as a title row.
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.file_manage_item, parent, false);
-            ItemViewHolder gHolder = new ItemViewHolder(view);
-            return gHolder;
+            return new ItemViewHolder(view);
         }
         View view = inflater.inflate(R.layout.file_manage_item_title, parent, false);
-        TitleViewHolder titleViewHolder = new TitleViewHolder(view);
-        return titleViewHolder;
+        return new TitleViewHolder(view);
     }
 
     @Override

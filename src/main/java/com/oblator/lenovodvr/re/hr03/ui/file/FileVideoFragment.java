@@ -217,8 +217,7 @@ public class FileVideoFragment extends BaseFragment {
      */
     private String getVideoTime(long videoTimes) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss",Locale.getDefault());
-        String videoTime = sdf.format(videoTimes);
-        return videoTime;
+        return sdf.format(videoTimes);
     }
 
     // Clip length in milliseconds, from the start and end timestamps in the file name
@@ -251,8 +250,7 @@ public class FileVideoFragment extends BaseFragment {
         int s = eS - sS;
         int totalS = m * 60;
         totalS += s;
-        int totalMS = totalS * 1000;
-        return totalMS;
+        return totalS * 1000;
     }
 
     @Override

@@ -84,8 +84,7 @@ public class MineFragment extends BaseFragment implements WXEntryActivity.WeChat
     private WifiManager wifiManager = null;
 
     public static MineFragment getInstance() {
-        MineFragment mine = new MineFragment();
-        return mine;
+        return new MineFragment();
     }
 
     @Override

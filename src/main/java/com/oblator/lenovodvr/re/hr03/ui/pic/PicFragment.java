@@ -72,8 +72,7 @@ public class PicFragment extends BaseFragment implements PicModeAction.PicModeLi
     }
 
     public static PicFragment getInstance() {
-        PicFragment fragment = new PicFragment();
-        return fragment;
+        return new PicFragment();
     }
 
     @Override
