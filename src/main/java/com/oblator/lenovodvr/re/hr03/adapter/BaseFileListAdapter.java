@@ -105,7 +105,7 @@ public class BaseFileListAdapter extends BaseAdapter implements StickyGridHeader
             para = (RelativeLayout.LayoutParams) holder.mIcon.getLayoutParams();
             // Two thumbnails per row with 20 px taken off for spacing; on a 1080 px screen each is
             // 530 px wide and 298 px tall (16:9).
-            para.width = (int) ((SettingUtil.getScreenWidth(mContext) - 20) / 2);
+            para.width = (SettingUtil.getScreenWidth(mContext) - 20) / 2;
             para.height = para.width * 9 / 16;
             holder.mIcon.setLayoutParams(para);
 

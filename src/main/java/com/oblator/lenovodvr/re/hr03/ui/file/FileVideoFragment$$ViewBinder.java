@@ -1,11 +1,8 @@
 package com.oblator.lenovodvr.re.hr03.ui.file;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.oblator.lenovodvr.re.hr03.R;
-import com.oblator.lenovodvr.re.hr03.recyclerview.AutoLoad.AutoLoadRecyclerView;
 
 /**
  * Binds the recycler view by id and throws if the layout has no id_auto_recycler.
@@ -13,7 +10,7 @@ import com.oblator.lenovodvr.re.hr03.recyclerview.AutoLoad.AutoLoadRecyclerView;
 public class FileVideoFragment$$ViewBinder<T extends FileVideoFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.mAutoLoadRecyclerView = (AutoLoadRecyclerView) finder.castView((View) finder.findRequiredView(source,
+        target.mAutoLoadRecyclerView = finder.castView(finder.findRequiredView(source,
                 R.id.id_auto_recycler,"field 'mAutoLoadRecyclerView'"),R.id.id_auto_recycler,"field 'mAutoLoadRecyclerView'");
     }
 

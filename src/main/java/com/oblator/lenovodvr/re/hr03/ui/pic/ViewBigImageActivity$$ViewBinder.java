@@ -14,9 +14,9 @@ import com.oblator.lenovodvr.re.hr03.R;
 public class ViewBigImageActivity$$ViewBinder<T extends ViewBigImageActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mHackyViewPager = finder.castView((View) finder.findRequiredView(source, R.id.id_image_viewpager, "field 'mHackyViewPager'"), R.id.id_image_viewpager, "field 'mHackyViewPager'");
+        target.mHackyViewPager = finder.castView(finder.findRequiredView(source, R.id.id_image_viewpager, "field 'mHackyViewPager'"), R.id.id_image_viewpager, "field 'mHackyViewPager'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.id_iv_back, "field 'mIvBack' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.id_iv_back, "field 'mIvBack' and method 'onViewClicked'");
         target.mIvBack = finder.castView(view, R.id.id_iv_back, "field 'mIvBack'");
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot, for example,
         // open the delete dialog twice.
@@ -26,8 +26,8 @@ public class ViewBigImageActivity$$ViewBinder<T extends ViewBigImageActivity> im
                 target.onViewClicked(p0);
             }
         });
-        target.mTvName = finder.castView((View) finder.findRequiredView(source, R.id.id_tv_name, "field 'mTvName'"), R.id.id_tv_name, "field 'mTvName'");
-        view = (View) finder.findRequiredView(source, R.id.id_btn_delect, "field 'id_btn_delect' and method 'onViewClicked'");
+        target.mTvName = finder.castView(finder.findRequiredView(source, R.id.id_tv_name, "field 'mTvName'"), R.id.id_tv_name, "field 'mTvName'");
+        view = finder.findRequiredView(source, R.id.id_btn_delect, "field 'id_btn_delect' and method 'onViewClicked'");
         target.id_btn_delect = finder.castView(view, R.id.id_btn_delect, "field 'id_btn_delect'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class ViewBigImageActivity$$ViewBinder<T extends ViewBigImageActivity> im
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.id_btn_share, "field 'id_btn_share' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.id_btn_share, "field 'id_btn_share' and method 'onViewClicked'");
         target.id_btn_share = finder.castView(view, R.id.id_btn_share, "field 'id_btn_share'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,12 +1,10 @@
 package com.oblator.lenovodvr.re.hr03.ui.video;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import com.oblator.lenovodvr.re.hr03.R;
-import com.oblator.lenovodvr.re.hr03.view.StickyGridHeadersGridView;
 
 /**
  * Binds views by id for UrgencyFragment. findRequiredView throws if any id is missing from the
@@ -17,11 +15,11 @@ public class UrgencyFragment$$ViewBinder<T extends UrgencyFragment> implements B
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.id_header_grid, "field 'mStickyGridHeadersGridView'");
-    target.mStickyGridHeadersGridView = (StickyGridHeadersGridView) finder.castView(view, R.id.id_header_grid, "field 'mStickyGridHeadersGridView'");
+    target.mStickyGridHeadersGridView = finder.castView(view, R.id.id_header_grid, "field 'mStickyGridHeadersGridView'");
     view = finder.findRequiredView(source, R.id.id_header_layout, "field 'id_header_layout'");
-    target.id_header_layout = (LinearLayout) finder.castView(view, R.id.id_header_layout, "field 'id_header_layout'");
+    target.id_header_layout = finder.castView(view, R.id.id_header_layout, "field 'id_header_layout'");
     view = finder.findRequiredView(source, R.id.id_layout_null, "field 'id_layout_null'");
-    target.id_layout_null = (LinearLayout) finder.castView(view, R.id.id_layout_null, "field 'id_layout_null'");
+    target.id_layout_null = finder.castView(view, R.id.id_layout_null, "field 'id_layout_null'");
   }
 
   @Override

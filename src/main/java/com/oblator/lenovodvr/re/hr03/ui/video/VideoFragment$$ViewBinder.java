@@ -1,16 +1,11 @@
 package com.oblator.lenovodvr.re.hr03.ui.video;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.oblator.lenovodvr.re.hr03.R;
-import com.oblator.lenovodvr.re.hr03.view.StickyGridHeadersGridView;
 
 /**
  * Binds eight views and routes clicks on the select, delete and select-all controls to
@@ -23,13 +18,13 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.id_tv_title, "field 'id_tv_title'");
-    target.id_tv_title = (TextView) finder.castView(view, R.id.id_tv_title, "field 'id_tv_title'");
+    target.id_tv_title = finder.castView(view, R.id.id_tv_title, "field 'id_tv_title'");
     view = finder.findRequiredView(source, R.id.id_header_grid, "field 'mStickyGridHeadersGridView'");
-    target.mStickyGridHeadersGridView = (StickyGridHeadersGridView) finder.castView(view, R.id.id_header_grid, "field 'mStickyGridHeadersGridView'");
+    target.mStickyGridHeadersGridView = finder.castView(view, R.id.id_header_grid, "field 'mStickyGridHeadersGridView'");
     view = finder.findRequiredView(source, R.id.id_layout_null, "field 'mLayoutNull'");
-    target.mLayoutNull = (LinearLayout) finder.castView(view, R.id.id_layout_null, "field 'mLayoutNull'");
+    target.mLayoutNull = finder.castView(view, R.id.id_layout_null, "field 'mLayoutNull'");
     view = finder.findRequiredView(source, R.id.id_tv_select, "field 'id_tv_select' and method 'onViewClicked'");
-    target.id_tv_select = (TextView) finder.castView(view, R.id.id_tv_select, "field 'id_tv_select'");
+    target.id_tv_select = finder.castView(view, R.id.id_tv_select, "field 'id_tv_select'");
     // The listener reads the final target, so the click goes to the fragment instance that was
     // bound.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,9 +34,9 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
       }
     });
     view = finder.findRequiredView(source, R.id.id_bottom_menu_layout, "field 'id_bottom_menu_layout'");
-    target.id_bottom_menu_layout = (RelativeLayout) finder.castView(view, R.id.id_bottom_menu_layout, "field 'id_bottom_menu_layout'");
+    target.id_bottom_menu_layout = finder.castView(view, R.id.id_bottom_menu_layout, "field 'id_bottom_menu_layout'");
     view = finder.findRequiredView(source, R.id.id_btn_delect, "field 'id_btn_delect' and method 'onViewClicked'");
-    target.id_btn_delect = (Button) finder.castView(view, R.id.id_btn_delect, "field 'id_btn_delect'");
+    target.id_btn_delect = finder.castView(view, R.id.id_btn_delect, "field 'id_btn_delect'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +44,7 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
       }
     });
     view = finder.findRequiredView(source, R.id.id_btn_all_select, "field 'id_btn_all_select' and method 'onViewClicked'");
-    target.id_btn_all_select = (Button) finder.castView(view, R.id.id_btn_all_select, "field 'id_btn_all_select'");
+    target.id_btn_all_select = finder.castView(view, R.id.id_btn_all_select, "field 'id_btn_all_select'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +52,7 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
       }
     });
     view = finder.findRequiredView(source, R.id.id_header_layout, "field 'id_header_layout'");
-    target.id_header_layout = (LinearLayout) finder.castView(view, R.id.id_header_layout, "field 'id_header_layout'");
+    target.id_header_layout = finder.castView(view, R.id.id_header_layout, "field 'id_header_layout'");
   }
 
   @Override
