@@ -281,22 +281,22 @@ public class PicFragment extends BaseFragment implements PicModeAction.PicModeLi
                 Date date = new Date(files[i].lastModified());      //文件修改时间
                 // Example: a file modified at 14:30 on a given day formats to "2017-03-05", so all
                 // files of that day share one section.
-                String time = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                entity.setDate(time);
-                entity.setDateSequence(time);
+                String day = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                entity.setDate(day);
+                entity.setDateSequence(day);
                 entity.setName(name);
                 entity.setFilepath(path);
                 mList.add(entity);
             }
             Collections.sort(mList, new FileEntity());
             for (FileEntity entity : mList) {
-                String month = entity.getDate();
-                if (!sectionMap.containsKey(month)) {
+                String day = entity.getDate();
+                if (!sectionMap.containsKey(day)) {
                     entity.setSection(section);
-                    sectionMap.put(month, section);
+                    sectionMap.put(day, section);
                     section++;
                 } else {
-                    entity.setSection(sectionMap.get(month));
+                    entity.setSection(sectionMap.get(day));
                 }
             }
             // With no files the caller shows the empty view again.

@@ -133,9 +133,9 @@ public class GeneralFragment extends BaseFragment implements FragmentAction.Gene
             // One formatted string is split in two, so date and time always come from the same
             // instant, e.g. "2020-01-02,10:30:00" gives date "2020-01-02" and time "10:30:00".
             String dateSequence = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss").format(date);
-            String[] sequence = dateSequence.split(",");
-            fileEntity.setFileTime(sequence[1]);
-            fileEntity.setDate(sequence[0]);
+            String[] dateAndTime = dateSequence.split(",");
+            fileEntity.setFileTime(dateAndTime[1]);
+            fileEntity.setDate(dateAndTime[0]);
             fileEntity.setDateSequence(dateSequence);
             fileEntity.setName(fileName);
             fileEntity.setFilepath(filePath);

@@ -131,11 +131,11 @@ public class UrgencyFragment extends BaseFragment implements FragmentAction.Urge
             Date date = new Date(files[i].lastModified());
             // One format call gives both parts. For example "2020-01-05,13:04:09" splits into date
             // "2020-01-05" and time "13:04:09". The full string stays as the sort key.
-            String string = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss").format(date);
-            String[] timeString = string.split(",");
-            entity.setFileTime(timeString[1]);
-            entity.setDate(timeString[0]);
-            entity.setDateSequence(string);
+            String dateSequence = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss").format(date);
+            String[] dateAndTime = dateSequence.split(",");
+            entity.setFileTime(dateAndTime[1]);
+            entity.setDate(dateAndTime[0]);
+            entity.setDateSequence(dateSequence);
             entity.setName(name);
             entity.setFilepath(path);
             mList.add(entity);

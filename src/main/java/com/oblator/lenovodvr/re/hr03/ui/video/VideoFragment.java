@@ -281,11 +281,11 @@ public class VideoFragment extends BaseFragment implements VideoModeAction.Video
             Date date = new Date(files[i].lastModified());
             // For example "2020-01-05,13:04:09" gives date "2020-01-05", used as the section key,
             // and time "13:04:09".
-            String string = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss").format(date);
-            String[] timeString = string.split(",");
-            entity.setFileTime(timeString[1]);
-            entity.setDate(timeString[0]);
-            entity.setDateSequence(string);
+            String dateSequence = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss").format(date);
+            String[] dateAndTime = dateSequence.split(",");
+            entity.setFileTime(dateAndTime[1]);
+            entity.setDate(dateAndTime[0]);
+            entity.setDateSequence(dateSequence);
             entity.setName(name);
             entity.setFilepath(path);
             mList.add(entity);
