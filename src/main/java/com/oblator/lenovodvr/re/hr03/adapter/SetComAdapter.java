@@ -81,12 +81,12 @@ public class SetComAdapter extends BaseAdapter {
                 }
                 break;
             case 2://视频时长
-                int item = mConfig.getDvrVideoDurate();
+                int minutes = mConfig.getDvrVideoDurate();
                 // Maps minutes to rows: 1 to row 0, 3 to row 1, anything else to row 2.
                 int pos = 0;
-                if (item == 1)
+                if (minutes == 1)
                     pos = 0;
-                else if (item == 3)
+                else if (minutes == 3)
                     pos = 1;
                 else
                     pos = 2;
