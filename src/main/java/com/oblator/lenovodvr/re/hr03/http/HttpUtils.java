@@ -97,8 +97,8 @@ public class HttpUtils {
             // 发送POST请求必须设置如下两行
             connection.setDoOutput(true);
             connection.setDoInput(true);
-            connection.setReadTimeout(5000);
-            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(TIMEOUT_IN_MILLIONS);
+            connection.setConnectTimeout(TIMEOUT_IN_MILLIONS);
             // 拼接请求参数
             String param = "";
             // Keys and values are URL-encoded (UTF-8), so '&', '=', '+' or non-ASCII text stays in
@@ -119,7 +119,7 @@ public class HttpUtils {
                 out.flush();
                 // Reading the status here sends the request; a non-200 response is only logged and
                 // then read anyway.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     System.out.println("服务器已经收到表单数据！");
                 } else {
                     System.out.println("请求失败！");
