@@ -19,12 +19,11 @@ public abstract class ListUserCallback extends Callback<List<User>> {
         String string = response.body().string();
         LogUtil.e("string="+string);
         // The compressed copy is used only in logs; parsing uses the raw string.
-        String base64Encode = new String(EncryptUtil.encryptGZIP(string));
+        String base64Encode = EncryptUtil.encryptGZIP(string);
         LogUtil.e("decodedString="+EncryptUtil.decryptBASE64(base64Encode));
         LogUtil.e("zipS="+base64Encode);
 
         // Parsed against List<User>, so the elements come back as User objects.
-        List<User> list = new Gson().fromJson(string, new TypeToken<List<User>>() {}.getType());
-        return list;
+        return new Gson().fromJson(string, new TypeToken<List<User>>() {}.getType());
     }
 }

@@ -129,7 +129,6 @@ public class WerviceClient {
 			String url=BASE_URL+"/userinfoDatas/register";
 			String jsonRes = HttpUtils.httpPost(url, gson.toJson(map));
 			String result=new String(GZipUtils.decompress(Base64.decode(jsonRes, Base64.DEFAULT)));
-			result=new String(result);
 			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);
 			ResBody data=new ResBody();
@@ -173,7 +172,6 @@ public class WerviceClient {
 			String url=BASE_URL+"/userinfoDatas/loginAll";
 			String jsonRes = HttpUtils.httpPost(url, gson.toJson(map));
 			String result=new String(GZipUtils.decompress(Base64.decode(jsonRes, Base64.DEFAULT)));
-			result=new String(result);
 			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);			
 			ResBody data=new ResBody();
@@ -217,7 +215,6 @@ public class WerviceClient {
 			String jsonRes = HttpUtils.httpPost(url, gson.toJson(map));
 			
 			String result=new String(GZipUtils.decompress(Base64.decode(jsonRes, Base64.DEFAULT)));
-			result=new String(result);
 			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);
 			
@@ -264,7 +261,6 @@ public class WerviceClient {
 			String url = BASE_URL + "/userinfoDatas/checkpin";
 			String jsonRes = HttpUtils.httpPost(url, gson.toJson(map));
 			String result=new String(GZipUtils.decompress(Base64.decode(jsonRes, Base64.DEFAULT)));
-			result=new String(result);
 			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);
 			ResBody data=new ResBody();
@@ -298,8 +294,7 @@ public class WerviceClient {
 				user.setPasswd(result);
 			}
 			Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-			UserBean followupUser = user;
-			String U_json = gson.toJson(followupUser, UserBean.class);
+			String U_json = gson.toJson(user, UserBean.class);
 			String rqdata = Base64.encodeToString(GZipUtils.compress(U_json.getBytes()), Base64.DEFAULT);
 			map.put("sysdata", sysdata);
 			map.put("rqdata", rqdata);
