@@ -131,8 +131,7 @@ public class WerviceClient {
 			String result=new String(GZipUtils.decompress(Base64.decode(jsonRes, Base64.DEFAULT)));
 			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);
-			ResBody data=new ResBody();
-			data=gson.fromJson(decodeToString,ResBody.class);
+			ResBody data=gson.fromJson(decodeToString,ResBody.class);
 			LogUtil.e("Msg="+data.getMsg());
 			LogUtil.e("stateCode="+data.getStateCode());
 			return data;
@@ -174,8 +173,7 @@ public class WerviceClient {
 			String result=new String(GZipUtils.decompress(Base64.decode(jsonRes, Base64.DEFAULT)));
 			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);			
-			ResBody data=new ResBody();
-			data=gson.fromJson(decodeToString,ResBody.class);	
+			ResBody data=gson.fromJson(decodeToString,ResBody.class);	
 			LogUtil.e("Msg="+data.getMsg());
 			LogUtil.e("stateCode="+data.getStateCode());
 			return data;
@@ -218,8 +216,7 @@ public class WerviceClient {
 			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);
 			
-			ResBody data=new ResBody();
-			data=gson.fromJson(decodeToString,ResBody.class);
+			ResBody data=gson.fromJson(decodeToString,ResBody.class);
 			LogUtil.e("Msg="+data.getMsg());
 			LogUtil.e("stateCode="+data.getStateCode());
 			
@@ -263,8 +260,7 @@ public class WerviceClient {
 			String result=new String(GZipUtils.decompress(Base64.decode(jsonRes, Base64.DEFAULT)));
 			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);
-			ResBody data=new ResBody();
-			data=gson.fromJson(decodeToString,ResBody.class);
+			ResBody data=gson.fromJson(decodeToString,ResBody.class);
 			LogUtil.e("Msg="+data.getMsg());
 			LogUtil.e("stateCode="+data.getStateCode());
 			return data;
@@ -303,8 +299,7 @@ public class WerviceClient {
 			String result=new String(GZipUtils.decompress(Base64.decode(jsonRes, Base64.DEFAULT)));
 			String decodeToString = UnicodeUtils.decodeToString(result).replaceAll("\\\\", "");
 			LogUtil.e("result="+decodeToString);			
-			ResBody data=new ResBody();
-			data=gson.fromJson(decodeToString,ResBody.class);
+			ResBody data=gson.fromJson(decodeToString,ResBody.class);
 			LogUtil.e("Msg="+data.getMsg());
 			LogUtil.e("stateCode="+data.getStateCode());
 			return data;
