@@ -105,8 +105,8 @@ public class UserShared {
         return mPreference.getString(USER_WECHAT_NIKE_NAME, "");
     }
 
-    public void setWeChatUserNikeName(String strNameName) {
-        mEditor.putString(USER_WECHAT_NIKE_NAME, strNameName);
+    public void setWeChatUserNikeName(String strName) {
+        mEditor.putString(USER_WECHAT_NIKE_NAME, strName);
         mEditor.commit();
     }
 
