@@ -85,7 +85,7 @@ public class FileListActivity extends BaseActivity implements ViewPager.OnPageCh
     protected void initView() {
         mTitles = getResources().getStringArray(R.array.file_titles);
         // The array size comes from R.array.file_titles, but slots 0 and 1 are filled directly, so
-        // that array needs at least two entries or line 217 throws.
+        // that array needs at least two entries or filling slot 1 throws.
         fragments = new BaseFragment[mTitles.length];
 
         fragments[0] = FileVideoFragment.getInstance();

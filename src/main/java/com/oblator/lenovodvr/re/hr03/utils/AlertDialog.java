@@ -82,7 +82,7 @@ public class AlertDialog {
     /**
      * 点击不一致按钮
      */
-    public AlertDialog setPositiveButton1(final View.OnClickListener listener){
+    public AlertDialog setDisConsistentButton(final View.OnClickListener listener){
         mDisConsistent.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class AlertDialog {
     /**
      * 点击取消按钮
      */
-    public AlertDialog setPositiveButton2(final View.OnClickListener listener){
+    public AlertDialog setCancelButton(final View.OnClickListener listener){
         mCancel.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

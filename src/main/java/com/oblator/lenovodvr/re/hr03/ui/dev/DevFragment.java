@@ -78,13 +78,13 @@ public class DevFragment extends BaseFragment {
                     // before the work starts.
                     new DevConnectStateThread().start();
                 }
-            }).setPositiveButton1(new View.OnClickListener() {
+            }).setDisConsistentButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                     startActivity(intent);
                 }
-            }).setPositiveButton2(new View.OnClickListener() {
+            }).setCancelButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
