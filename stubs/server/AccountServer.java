@@ -1,5 +1,5 @@
 /*
- * Stand-in for the HR03 account server (WerviceClient's BASE_URL, hr03.server), which can't be had here.
+ * Stand-in for the HR03 account server (WebServiceClient's BASE_URL, hr03.server), which can't be had here.
  * POST .../userinfoDatas/{register|loginAll|getpin|checkpin|modifypasswd}, body
  * {"sysdata":{...},"rqdata":B64(GZIP(UserBean json))}; reply B64(GZIP({"stateCode":"...","msg":"..."})),
  * "001" = success, messages in Chinese as JSON unicode escapes. Users live in memory (username -> MD5 password as

@@ -23,7 +23,7 @@ import com.oblator.lenovodvr.re.hr03.bean.ResBody;
 import com.oblator.lenovodvr.re.hr03.bean.UserBean;
 import com.oblator.lenovodvr.re.hr03.bean.UserShared;
 import com.oblator.lenovodvr.re.hr03.http.HttpUtils;
-import com.oblator.lenovodvr.re.hr03.http.WerviceClient;
+import com.oblator.lenovodvr.re.hr03.http.WebServiceClient;
 import com.oblator.lenovodvr.re.hr03.utils.Validator;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
      */
     private Oauth2AccessToken mAccessToken;
 
-    private WerviceClient mWerviceClient;
+    private WebServiceClient mWebServiceClient;
     private String mailbox;
     private String pwd;
     private static final int USER_LOGIN_STATE = 2;
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
     protected void initView() {
         mAccessToken = new Oauth2AccessToken();
         mSsoHandler = new SsoHandler(LoginActivity.this);
-        mWerviceClient = new WerviceClient();
+        mWebServiceClient = new WebServiceClient();
         mUserShared = new UserShared(this);
         mTencent = Tencent.createInstance(QQ_APP_ID, this.getApplicationContext());
     }
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
             userBean.setUsername(mailbox);
             userBean.setPasswd(pwd);
 
-            resBody = mWerviceClient.logIn(userBean);
+            resBody = mWebServiceClient.logIn(userBean);
             //根据状态码判断登录情况
             runOnUiThread(new Runnable() {
                 @Override

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.oblator.lenovodvr.re.basemodel.base.BaseActivity;
 import com.oblator.lenovodvr.re.hr03.bean.ResBody;
 import com.oblator.lenovodvr.re.hr03.bean.UserBean;
-import com.oblator.lenovodvr.re.hr03.http.WerviceClient;
+import com.oblator.lenovodvr.re.hr03.http.WebServiceClient;
 import com.oblator.lenovodvr.re.hr03.utils.Validator;
 
 public class RegisterActivity extends BaseActivity {
@@ -33,13 +33,13 @@ public class RegisterActivity extends BaseActivity {
     EditText id_edt_check_pwd;
 
     private String mBaseUrl = "http://203.0.113.10/smart";
-    private WerviceClient mWerviceClient;
+    private WebServiceClient mWebServiceClient;
     private String mailbox,pwd,check_pwd;
 
     @Override
     protected void initView() {
         id_tv_title.setText(getString(R.string.register_title));
-        mWerviceClient = new WerviceClient();
+        mWebServiceClient = new WebServiceClient();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
             userBean.setPasswd(pwd);
             // fixed pin sent along with every registration
             userBean.setPin("YOUR_REGISTER_PIN");
-            resBody = mWerviceClient.register(userBean);
+            resBody = mWebServiceClient.register(userBean);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

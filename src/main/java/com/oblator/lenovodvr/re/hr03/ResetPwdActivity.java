@@ -14,7 +14,7 @@ import com.oblator.lenovodvr.re.basemodel.base.BaseActivity;
 import com.oblator.lenovodvr.re.basemodel.utils.LogUtil;
 import com.oblator.lenovodvr.re.hr03.bean.ResBody;
 import com.oblator.lenovodvr.re.hr03.bean.UserBean;
-import com.oblator.lenovodvr.re.hr03.http.WerviceClient;
+import com.oblator.lenovodvr.re.hr03.http.WebServiceClient;
 import com.oblator.lenovodvr.re.hr03.utils.Validator;
 import com.oblator.lenovodvr.re.hr03.view.BtnEditText;
 
@@ -36,11 +36,11 @@ public class ResetPwdActivity extends BaseActivity {
     @Bind(R.id.id_edt_pin)
     EditText id_edt_pin;
     private String mailbox,npwd,pin;
-    private WerviceClient mWerviceClient;
+    private WebServiceClient mWebServiceClient;
 
     @Override
     protected void initView() {
-        mWerviceClient = new WerviceClient();
+        mWebServiceClient = new WebServiceClient();
         id_tv_title.setText(getString(R.string.reset_reset_pwd));
         id_btn_code.setBtnOnListener(new BtnEditText.BtnOnListener() {
             @Override
@@ -84,7 +84,7 @@ public class ResetPwdActivity extends BaseActivity {
             UserBean bean = new UserBean();
             bean.setUsername(mailbox);
             bean.setGtype("2");
-            resBody = mWerviceClient.getPin(bean);
+            resBody = mWebServiceClient.getPin(bean);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -114,13 +114,13 @@ public class ResetPwdActivity extends BaseActivity {
             bean.setUsername(mailbox);
             bean.setPin(pin);
             bean.setGtype("2");
-            resBody = mWerviceClient.checkpin(bean);
+            resBody = mWebServiceClient.checkpin(bean);
             if(resBody != null){
                 if(resBody.getStateCode().equals("001")){
                     UserBean pwdBean = new UserBean();
                     pwdBean.setUsername(mailbox);
                     pwdBean.setPasswd(npwd);
-                    resBody = mWerviceClient.modifypasswd(pwdBean);
+                    resBody = mWebServiceClient.modifypasswd(pwdBean);
                     LogUtil.e("result="+(resBody == null ? null : resBody.getMsg()));
                 }
             }

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.oblator.lenovodvr.re.hr03.bean.UserBean;
 import com.oblator.lenovodvr.re.hr03.bean.UserShared;
-import com.oblator.lenovodvr.re.hr03.http.WerviceClient;
+import com.oblator.lenovodvr.re.hr03.http.WebServiceClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,7 @@ import stubs.server.AccountServer;
 @RunWith(RobolectricTestRunner.class)
 public class AcctAccountTest {
 
-    /** One account server for the run: WerviceClient reads hr03.server once. */
+    /** One account server for the run: WebServiceClient reads hr03.server once. */
     static void startServer() throws IOException {
         if (System.getProperty("hr03.server") == null)
             System.setProperty("hr03.server", "http://127.0.0.1:" + AccountServer.start(0) + "/smart");
@@ -82,7 +82,7 @@ public class AcctAccountTest {
         user.setUsername(mailbox);
         user.setPasswd(pwd);
         user.setPin("YOUR_REGISTER_PIN");
-        new WerviceClient().register(user);
+        new WebServiceClient().register(user);
     }
 
     @Test
@@ -168,7 +168,7 @@ public class AcctAccountTest {
         // the pin checks but the password change fails: a registration pin, for a mail with no account
         UserBean fresh = new UserBean();
         fresh.setUsername("fresh@example.com");
-        String mail = consoleOf(() -> new WerviceClient().getPin(fresh));
+        String mail = consoleOf(() -> new WebServiceClient().getPin(fresh));
         Matcher pin = Pattern.compile("fresh@example.com: (\\d{6})").matcher(mail);
         assertTrue(pin.find());
         reset.id_edt_mailbox.setText("fresh@example.com");

@@ -48,7 +48,7 @@ public class AcctPagesTest {
 
     @Before
     public void setUp() throws IOException {
-        AcctAccountTest.startServer(); // LoginActivity's WerviceClient reads hr03.server once
+        AcctAccountTest.startServer(); // LoginActivity's WebServiceClient reads hr03.server once
     }
 
     private static File picture(File file, long modified) throws IOException {

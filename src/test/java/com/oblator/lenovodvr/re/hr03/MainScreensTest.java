@@ -26,7 +26,7 @@ import cn.samntd.dvrlinker.device.tool.dvrConfig;
 import com.oblator.lenovodvr.re.basemodel.utils.FileUtil;
 import com.oblator.lenovodvr.re.hr03.bean.UserBean;
 import com.oblator.lenovodvr.re.hr03.bean.UserShared;
-import com.oblator.lenovodvr.re.hr03.http.WerviceClient;
+import com.oblator.lenovodvr.re.hr03.http.WebServiceClient;
 import com.oblator.lenovodvr.re.hr03.ui.bean.FileEntity;
 import com.oblator.lenovodvr.re.hr03.ui.mine.MineFragment;
 import com.oblator.lenovodvr.re.hr03.ui.pic.PicModeAction;
@@ -412,7 +412,7 @@ public class MainScreensTest {
         user.setUsername("j16@example.com");
         user.setPasswd("abc123");
         user.setPin("YOUR_REGISTER_PIN");
-        new WerviceClient().register(user);
+        new WebServiceClient().register(user);
         new dvrConfig(app).setDvrVersion("V1.0.0");
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "c.tmp"))) {
             out.write(new byte[2048]);

@@ -19,15 +19,15 @@ import java.util.regex.Pattern;
 import stubs.server.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WerviceClientTest {
-    private WerviceClient client;
+public class WebServiceClientTest {
+    private WebServiceClient client;
 
     @Before
     public void startServer() throws Exception {
-        // one server for the run: WerviceClient reads hr03.server once
+        // one server for the run: WebServiceClient reads hr03.server once
         if (System.getProperty("hr03.server") == null)
             System.setProperty("hr03.server", "http://127.0.0.1:" + AccountServer.start(0) + "/smart");
-        client = new WerviceClient();
+        client = new WebServiceClient();
     }
 
     private static UserBean user(String name, String passwd, String pin, String gtype) {

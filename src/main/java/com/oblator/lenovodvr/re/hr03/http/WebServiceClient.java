@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class WerviceClient {
+public class WebServiceClient {
 	private static final String CHARSET = "utf-8";
 	private static final int TIME_OUT = 10 * 1000;
 	private static final String BASE_URL=System.getProperty("hr03.server", "http://203.0.113.10/smart");
